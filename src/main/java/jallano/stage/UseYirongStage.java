@@ -36,7 +36,7 @@ public class UseYirongStage extends BaseStage implements AlertSoftKeyListener
 	private int headSpace;
 	private int headDX;	
 	
-	private int perDX = BaseStage.getBaseWidth()/4;
+	private int perDX = getBaseWidth()/4;
 	private boolean doMotion;
 	private int wayType;
 	private int motionCount;
