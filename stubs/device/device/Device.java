@@ -1,7 +1,8 @@
 /*
  * Device stand-in: the phone is not rebuilt. Robolectric hosts the app; this class launches MainMidlet, plays a
  * script of touches, keys, typed text and waits on it, and writes PNG screen shots under target/shots/.
- * Script lines: wait MS | tap X Y | drag X1 Y1 X2 Y2 | key NAME-or-CODE | text WORDS | shot NAME  (# starts a comment)
+ * Script lines: wait MS | until STAGE MS | tap X Y | drag X1 Y1 X2 Y2 | key NAME-or-CODE | text WORDS | shot NAME
+ * (# starts a comment; until waits for the stage class with that simple name, at most MS)
  */
 package device;
 
@@ -47,6 +48,19 @@ public class Device {
 			}
 		} while (System.currentTimeMillis() < end);
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Waits until the current stage is of the class with this simple name, at most ms; false if it never is. */
+	public boolean until(String stage, long ms) {
+		long end = System.currentTimeMillis() + ms;
+		while (MainMidlet.canvas.getCurrentStage() == null
+				|| !MainMidlet.canvas.getCurrentStage().getClass().getSimpleName().equals(stage)) {
+			if (System.currentTimeMillis() > end) {
+				return false;
+			}
+			waitMs(100);
+		}
+		return true;
 	}
 
 	private void touch(int action, int x, int y) {
@@ -114,6 +128,7 @@ public class Device {
 		String[] a = w.length > 1 ? w[1].split("\\s+") : new String[0];
 		switch (w[0]) {
 		case "wait": waitMs(Long.parseLong(a[0])); break;
+		case "until": System.out.println("device: " + (until(a[0], Long.parseLong(a[1])) ? "reached " : "not reached ") + a[0]); break;
 		case "tap": tap(Integer.parseInt(a[0]), Integer.parseInt(a[1])); break;
 		case "drag": drag(Integer.parseInt(a[0]), Integer.parseInt(a[1]), Integer.parseInt(a[2]), Integer.parseInt(a[3])); break;
 		case "key": key(a[0]); break;
