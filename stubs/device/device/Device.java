@@ -146,7 +146,7 @@ public class Device {
 		return d;
 	}
 
-	/** The last request of this type that the stand-in server received: {type, content}, or null. */
+	/** The last request of this type that the stand-in server received: {type, content, sid}, or null. */
 	public static String[] request(int type) {
 		synchronized (server.StandInServer.received) {
 			for (int i = server.StandInServer.received.size() - 1; i >= 0; i--) {

@@ -38,7 +38,7 @@ import java.util.regex.Pattern;
 
 public class StandInServer {
 
-	/** Every request item received, in order: {type, content}. */
+	/** Every request item received, in order: {type, content, sid}. */
 	public static final List<String[]> received = Collections.synchronizedList(new ArrayList<String[]>());
 
 	private static final File REPLIES = new File("stubs/server/replies");
@@ -96,7 +96,7 @@ public class StandInServer {
 			int i = piece.indexOf("`A6|");
 			String type = i < 0 ? piece : piece.substring(0, i);
 			String content = i < 0 ? "" : piece.substring(i + 4);
-			received.add(new String[] { type, content });
+			received.add(new String[] { type, content, sid });
 			synchronized (last) {
 				last.put(type, content);
 			}
