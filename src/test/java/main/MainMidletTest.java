@@ -22,6 +22,8 @@ public class MainMidletTest {
 		Device.toWorld();
 		assertTrue(MainMidlet.canvas.getCurrentStage() instanceof WorldStage);
 		assertEquals("小明", WorldStage.getMySprite().getName());
+		// the camera centres the player: sprites and the map are drawn shifted by MyLayer's offset
+		assertEquals(320 / 2 - WorldStage.getMySprite().getX(), game.MyLayer.getDx());
 		assertEquals("1", Device.request(1)[0]);
 		assertEquals("`B1!2`B1!1`B1!12_1`B1!1", Device.request(7)[1]);
 		assertTrue(Device.request(5)[1].startsWith("10001`B1!"));
