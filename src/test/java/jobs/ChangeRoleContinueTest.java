@@ -1,0 +1,49 @@
+package jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import device.Device;
+import device.J2meTestRunner;
+
+import jallano.GameLogic;
+import jallano.stage.WorldStage;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.annotation.GraphicsMode;
+
+@RunWith(J2meTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ChangeRoleContinueTest {
+	/**
+	 * 系统→更换角色 in the world: back to the server list, logged in again with the saved account (request 3); back
+	 * (right key) to the logo menu, whose red button is now 继续游戏 (the session is saved): requests 6 and 9, the world.
+	 */
+	@Test
+	public void changeRoleThenContinue() throws Exception {
+		Device d = Device.toWorld();
+		// the menus lay themselves out when drawn: a shot draws the screen before each tap
+		d.key("SOFT_LEFT");
+		d.shot("9_menu");
+		d.tap(28, 303);
+		d.shot("9_menu_system");
+		d.tap(97, 358);
+		assertTrue(d.until("ServerSelectStage", 3000));
+		d.waitMs(1000);
+		d.shot("9_change_role");
+		assertTrue(Device.request(3)[1].startsWith("guest`B1!guest`B1!1000`B1!2.0.1`B1!"));
+		assertEquals("选择服务器", RegisterTest.topStr());
+		assertEquals("guest", GameLogic.config.getSid());
+
+		d.key("SOFT_RIGHT");
+		assertTrue(d.until("LogoStage", 2000));
+		d.shot("9_continue_menu");
+		d.tap(160, 365);
+		assertTrue(d.until("WorldStage", 30000));
+		assertEquals("guest`B1!guest`B1!1000", Device.request(6)[1]);
+		assertEquals("10001", Device.request(9)[1]);
+		assertTrue(Device.request(5)[1].startsWith("10001`B1!"));
+		assertEquals(10001, WorldStage.getMySprite().getId());
+	}
+}
