@@ -3447,6 +3447,7 @@ public class Parser implements ResponseListener {
                 position.setType(1);
                 position.setPositionX(npcsprite.getX());
                 position.setPositionY(npcsprite.getY());
+                GameLogic.positionList[0].add(String.valueOf(npcsprite.getId()), position);
                 }
             }
 
