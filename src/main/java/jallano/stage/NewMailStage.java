@@ -117,6 +117,7 @@ public class NewMailStage extends BaseStage
 				((InputItem) getCurrentItem()).itemKeyPressed(0,
 						8);
 				changeKey();
+				return;
 			} else
 				return;
 		} else if (key == 10) {
