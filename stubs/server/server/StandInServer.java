@@ -7,6 +7,8 @@
  *   {T.N}      field N of the last request of type T
  *   {a|b|x}    the first non-empty of the keys a, b, ..; the last one (x) is literal text
  *   {b64:p|q}  Base64 of the first file found: replies/p, then src/main/resources/p
+ *   {file:N.txt}  the records of reply file N.txt, filled in for this item; %1,%2.. in the name = fields
+ *   other {..} (such as the {show}, {c}, {br/} of NPC menus) are kept as they are
  *   [[ .. ]]   repeated for each item of the comma list in the content, {item} = that item;
  *              a repetition whose {b64:..} file is missing is left out.
  * Lines starting with # are comments; the other lines are joined without line breaks.
@@ -176,6 +178,8 @@ public class StandInServer {
 					}
 					value = "";
 				}
+			} else if (!key.matches("sid|file:.+|\\d+(\\.\\d+)?|.*\\|.*")) {
+				value = m.group();
 			} else {
 				String[] alts = key.split("\\|");
 				for (int i = 0; i < alts.length && value.isEmpty(); i++) {
@@ -191,6 +195,18 @@ public class StandInServer {
 	private static String value(String key, String content, String sid) {
 		if (key.equals("sid")) {
 			return sid;
+		}
+		if (key.startsWith("file:")) {
+			try {
+				Matcher f = Pattern.compile("%(\\d+)").matcher(key.substring(5));
+				StringBuffer name = new StringBuffer();
+				while (f.find()) {
+					f.appendReplacement(name, field(content, Integer.parseInt(f.group(1))));
+				}
+				return fill(read(new File(REPLIES, f.appendTail(name).toString())), content, sid);
+			} catch (IOException e) {
+				return "";
+			}
 		}
 		if (key.matches("\\d+")) {
 			return field(content, Integer.parseInt(key));
