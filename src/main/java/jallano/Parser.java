@@ -804,7 +804,7 @@ public class Parser implements ResponseListener {
 						break;
 					case 891:
 						parser_891(nr);			//烽火戏诸侯
-						// falls through: 891 is also handled as 900
+						break;
 					case 900:
 						parser_900(nr);
 						break;
