@@ -1,0 +1,65 @@
+package jobs;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+
+import device.Device;
+import jallano.stage.FightStage;
+import main.MainMidlet;
+
+import java.lang.reflect.Field;
+
+/**
+ * Fight helpers for the tests of issue 18. A fight advances on painted frames (FightStage.StagePaint counts
+ * curframe), and Robolectric draws no frame by itself: frames(..) draws the screen every 80 ms as a device would.
+ */
+final class Fight {
+	private static final Bitmap SCREEN = Bitmap.createBitmap(320, 470, Bitmap.Config.ARGB_8888);
+
+	private Fight() {
+	}
+
+	/** Lets the game run for ms, drawing a frame every 80 ms. */
+	static void frames(Device d, long ms) {
+		long end = System.currentTimeMillis() + ms;
+		do {
+			MainMidlet.canvas.draw(new Canvas(SCREEN));
+			d.waitMs(80);
+		} while (System.currentTimeMillis() < end);
+	}
+
+	/** The fight screen's status (1 = the player's menu, 2 = the target, 101 = the round shown, 102 = the result). */
+	static int status() throws Exception {
+		Object st = MainMidlet.canvas.getCurrentStage();
+		if (!(st instanceof FightStage)) {
+			return Integer.MIN_VALUE;
+		}
+		Field f = FightStage.class.getDeclaredField("status");
+		f.setAccessible(true);
+		return (Integer) f.get(st);
+	}
+
+	/** Draws frames until the fight screen shows one of these statuses, at most ms; the status reached. */
+	static int until(Device d, long ms, int... statuses) throws Exception {
+		long end = System.currentTimeMillis() + ms;
+		while (System.currentTimeMillis() < end) {
+			int s = status();
+			for (int w : statuses) {
+				if (s == w) {
+					return s;
+				}
+			}
+			frames(d, 240);
+		}
+		return status();
+	}
+
+	/** From the world: walks next to the monster group of 5.txt (at 420,320) and waits for the fight's first menu. */
+	static void meetMonsters(Device d) throws Exception {
+		d.tap(300, 330);
+		frames(d, 5000);
+		d.tap(260, 350);
+		d.until("PlayerVsNpcStage", 60000);
+		until(d, 20000, 1);
+	}
+}
