@@ -54,6 +54,16 @@ final class Fight {
 		return status();
 	}
 
+	/** Attacks the first enemy round by round (攻击, the only entry below level 5 on map 1) until the result shows. */
+	static void attackToTheEnd(Device d) throws Exception {
+		for (int round = 0; round < 20 && status() != 102; round++) {
+			d.key("DPAD_CENTER");
+			until(d, 2000, 2);
+			d.key("DPAD_CENTER");
+			until(d, 20000, 1, 102);
+		}
+	}
+
 	/** From the world: walks next to the monster group of 5.txt (at 420,320) and waits for the fight's first menu. */
 	static void meetMonsters(Device d) throws Exception {
 		d.tap(300, 330);

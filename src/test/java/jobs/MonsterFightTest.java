@@ -24,13 +24,7 @@ public class MonsterFightTest {
 		Device d = Device.toWorld();
 		Fight.meetMonsters(d);
 		assertEquals("", Device.request(1)[1]);
-		for (int round = 0; round < 20 && Fight.status() != 102; round++) {
-			// 攻击 (the only entry below level 5 on map 1), then the first enemy
-			d.key("DPAD_CENTER");
-			Fight.until(d, 2000, 2);
-			d.key("DPAD_CENTER");
-			Fight.until(d, 20000, 1, 102);
-		}
+		Fight.attackToTheEnd(d);
 		assertEquals(102, Fight.status());
 		Fight.frames(d, 2000);
 		d.shot("18_monster_result");
