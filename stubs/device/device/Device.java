@@ -96,8 +96,11 @@ public class Device {
 
 	/** Fills the open input dialog and confirms it. */
 	public void text(String words) {
-		waitMs(50);
-		AlertDialog d = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+		AlertDialog d = null;
+		for (long end = System.currentTimeMillis() + 5000; (d == null || !d.isShowing()) && System.currentTimeMillis() < end;) {
+			waitMs(50);
+			d = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+		}
 		EditText edit = (EditText) shadowOf(d).getView();
 		edit.setText(words);
 		d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
