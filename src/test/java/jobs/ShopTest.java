@@ -1,0 +1,43 @@
+package jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import device.Device;
+import device.J2meTestRunner;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.annotation.GraphicsMode;
+
+@RunWith(J2meTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ShopTest {
+	/** The merchant (665/666) → 药品: the shop's list (50000 → 50611); buy two (611); sell two of the bag's three (612). */
+	@Test
+	public void buyAndSellMedicine() throws Exception {
+		Device d = Device.toWorld();
+		Shown.npc(d, 0);
+		assertTrue(d.until("BusinessStage", 5000));
+		d.waitMs(1000);
+		assertEquals("611", Device.request(50000)[1]);
+		d.key("SOFT_LEFT");
+		assertTrue(d.until("OpStage", 3000));
+		d.key("DPAD_RIGHT");
+		d.key("SOFT_LEFT");
+		d.waitMs(1500);
+		assertEquals("2`B1!701`B1!2", Device.request(611)[1]);
+		assertEquals("购买成功，共2个", Shown.alert());
+		d.tap(160, 150);
+		d.tap(33, 258);
+		Shown.paint(d);
+		d.key("SOFT_LEFT");
+		assertTrue(d.until("OpStage", 3000));
+		d.key("DPAD_RIGHT");
+		d.key("SOFT_LEFT");
+		d.waitMs(1500);
+		d.shot("shop_sold");
+		assertEquals("3`B1!701`B1!2", Device.request(612)[1]);
+		assertEquals("出售成功，共2个", Shown.alert());
+	}
+}
