@@ -302,10 +302,9 @@ public class NewMailStage extends BaseStage
 	@Override
 	public void menuButtonAction(String menuName) {
 		if (menuName.equals("\u5220\u9664\u9644\u4ef6")) {
-			// The item is deleted from the stage before it is removed from the list, so both calls
-			// depend on getCurrentItem still returning the same attachment.
-			deleteItem(getCurrentItem());
+			// Removed from the list first: deleting it from the stage moves the selection on.
 			tempShowItemV.removeElement(getCurrentItem());
+			deleteItem(getCurrentItem());
 		} else if (menuName.equals("\u9644\u4ef6\u8be6\u60c5")) {
 			SellParagraphItem sellItem = (SellParagraphItem) getCurrentItem();
 			showDetail(sellItem.getType(), sellItem.getObject());
