@@ -26,7 +26,7 @@ public class ShopTest {
 		d.key("DPAD_RIGHT");
 		d.key("SOFT_LEFT");
 		d.waitMs(1500);
-		assertEquals("2`B1!701`B1!2", Device.request(611)[1]);
+		assertEquals("2`B1!101`B1!2", Device.request(611)[1]);
 		assertEquals("购买成功，共2个", Shown.alert());
 		d.tap(160, 150);
 		d.tap(33, 258);
@@ -37,7 +37,7 @@ public class ShopTest {
 		d.key("SOFT_LEFT");
 		d.waitMs(1500);
 		d.shot("shop_sold");
-		assertEquals("3`B1!701`B1!2", Device.request(612)[1]);
+		assertEquals("3`B1!101`B1!2", Device.request(612)[1]);
 		assertEquals("出售成功，共2个", Shown.alert());
 	}
 }
