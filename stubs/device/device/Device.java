@@ -30,6 +30,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 public class Device {
 	public final MainMidlet midlet;
+	private final android.graphics.Canvas screen = new android.graphics.Canvas(Bitmap.createBitmap(320, 470, Bitmap.Config.ARGB_8888));
+	private long drawn;
 
 	/** Launches MainMidlet as Android would (create, start, resume). */
 	public Device() {
@@ -41,6 +43,11 @@ public class Device {
 		long end = System.currentTimeMillis() + ms;
 		do {
 			shadowOf(Looper.getMainLooper()).idle();
+			// the screen is drawn as a phone draws it after each postInvalidate (stages lay out while they paint)
+			if (System.currentTimeMillis() - drawn >= 80) {
+				drawn = System.currentTimeMillis();
+				MainMidlet.canvas.draw(screen);
+			}
 			try {
 				Thread.sleep(10);
 			} catch (InterruptedException e) {

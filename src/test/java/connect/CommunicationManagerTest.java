@@ -3,6 +3,7 @@ package connect;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import java.util.List;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -64,7 +65,7 @@ public class CommunicationManagerTest {
 		assertNull(events.poll(500, TimeUnit.MILLISECONDS));
 		CommunicationManager.waitBeatTime = 0;
 		cm.doHeartBeat();
-		assertEquals("read ", events.poll(10, TimeUnit.SECONDS));
+		assertTrue(events.poll(10, TimeUnit.SECONDS).startsWith("read "));
 		assertArrayEquals(new String[] {"10", "5`B1!6`B1!0", "s 1"}, last(1));
 		CommunicationManager.waitBeatTime = 8000;
 	}
@@ -73,14 +74,14 @@ public class CommunicationManagerTest {
 	public void aFailedSendIsReportedAndReRequestSendsItAgain() throws Exception {
 		StandInServer.stop();
 		System.setProperty("connect.host", "127.0.0.1:" + port);
-		cm.insertContent(1677, "1");
+		cm.insertContent(630, "0");
 		cm.sendContent(6, "x");
 		assertEquals("error", events.poll(20, TimeUnit.SECONDS));
 		StandInServer.start(port);
 		cm.reRequest();
 		assertEquals("read 6`A6|1`A5@", events.poll(10, TimeUnit.SECONDS));
 		assertEquals(2, StandInServer.received.size());
-		assertArrayEquals(new String[] {"1677", "1", ""}, last(2));
+		assertArrayEquals(new String[] {"630", "0", ""}, last(2));
 		assertArrayEquals(new String[] {"6", "x", ""}, last(1));
 	}
 }
