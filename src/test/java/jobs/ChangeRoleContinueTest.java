@@ -33,7 +33,7 @@ public class ChangeRoleContinueTest {
 		d.waitMs(1000);
 		d.shot("9_change_role");
 		assertTrue(Device.request(3)[1].startsWith("guest`B1!guest`B1!1000`B1!2.0.1`B1!"));
-		assertEquals("选择服务器", RegisterTest.topStr());
+		assertEquals("选择服务器", Screen9.topStr());
 		assertEquals("guest", GameLogic.config.getSid());
 
 		d.key("SOFT_RIGHT");

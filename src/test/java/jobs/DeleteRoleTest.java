@@ -29,7 +29,7 @@ public class DeleteRoleTest {
 		assertTrue(d.until("ServerSelectStage", 3000));
 		d.waitMs(1000);
 		d.key("DPAD_CENTER");
-		assertEquals("选择角色", RegisterTest.topStr());
+		assertEquals("选择角色", Screen9.topStr());
 		assertEquals("进入", MainMidlet.canvas.getCurrentStage().getLeftKeyName());
 		d.key("DPAD_CENTER");
 		d.shot("9_role_menu");

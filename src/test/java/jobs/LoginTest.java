@@ -39,10 +39,10 @@ public class LoginTest {
 		d.waitMs(300);
 		d.shot("9_login_servers");
 		assertTrue(Device.request(3)[1].startsWith("hero2`B1!pass2`B1!"));
-		assertEquals("选择服务器", RegisterTest.topStr());
+		assertEquals("选择服务器", Screen9.topStr());
 		d.key("DPAD_CENTER");
 		d.shot("9_login_roles");
-		assertEquals("选择角色", RegisterTest.topStr());
+		assertEquals("选择角色", Screen9.topStr());
 		assertEquals("s1.game.example", GameLogic.config.getServerIp());
 		d.key("SOFT_LEFT");
 		assertTrue(d.until("WorldStage", 30000));

@@ -9,7 +9,6 @@ import device.J2meTestRunner;
 import game.Alert;
 
 import jallano.GameLogic;
-import jallano.stage.ServerSelectStage;
 import jallano.stage.WorldStage;
 
 import main.MainMidlet;
@@ -51,7 +50,7 @@ public class RegisterTest {
 		d.shot("9_register_done");
 		assertTrue(Device.request(2)[1].startsWith("hero1`B1!pass1`B1!"));
 		assertEquals("hero1", GameLogic.config.getUsername());
-		assertEquals("创建角色", topStr());
+		assertEquals("创建角色", Screen9.topStr());
 		// the head row (up wraps to it), the third head, then 立即创建: request 7, and quick mode enters the game
 		d.key("DPAD_UP");
 		d.key("DPAD_LEFT");
@@ -61,9 +60,4 @@ public class RegisterTest {
 		assertEquals("01_3", WorldStage.getMySprite().getRealHeadId());
 	}
 
-	static String topStr() throws Exception {
-		java.lang.reflect.Field f = ServerSelectStage.class.getDeclaredField("topStr");
-		f.setAccessible(true);
-		return (String) f.get(MainMidlet.canvas.getCurrentStage());
-	}
 }
