@@ -23,7 +23,8 @@ import util.Config;
 public class SettingsTest {
 	/**
 	 * 系统→游戏设置: name display 只显示我, 5 players, other players' companions hidden, strangers' chat and mail
-	 * refused, 节约模式; the left key saves (1501, 1502) and the app, started again, reads them back from RMS.
+	 * refused, 节约模式; the left key saves (1501, 1502) and the app, started again (its logo menu works), reads
+	 * them back from RMS.
 	 */
 	@Test
 	public void settingsAreSavedAndKeptAfterRestart() throws Exception {
@@ -52,7 +53,11 @@ public class SettingsTest {
 		Config before = GameLogic.config;
 		d.midlet.notifyDestroyed();
 		d.waitMs(500);
-		new Device();
+		d = new Device();
+		d.waitMs(6500);
+		d.shot("9_restarted");
+		d.tap(160, 365);
+		assertTrue(d.until("LoginStage", 2000));
 		Config c = GameLogic.config;
 		assertNotSame(before, c);
 		assertEquals(0, c.getShowName());

@@ -38,7 +38,7 @@ public class LogoStage extends Stage implements AlertSoftKeyListener {
 	private int startBack, startFront;
 	/**
 	 * This is static, so it stays set for later instances. A LogoStage built after the first load
-	 * skips LoadRes and its loading bar.
+	 * skips LoadRes and its loading bar; one built at the start of the app (showMotion) loads again.
 	 */
 	private static boolean loadOver;
 	private GameLogic gameLogic;
@@ -77,6 +77,8 @@ public class LogoStage extends Stage implements AlertSoftKeyListener {
 		}
 		CommunicationManager.loginTime = System.currentTimeMillis();
 		this.gameLogic = gameLogic;
+		// A new start of the app loads again: on Android the process may outlive the last run.
+		loadOver &= !showMotion;
 		if (!showMotion) {
 			initNextImage();
 			state = 2;
