@@ -45,6 +45,7 @@ public class LoginTest {
 		assertEquals("选择角色", Screen9.topStr());
 		assertEquals("s1.game.example", GameLogic.config.getServerIp());
 		d.key("SOFT_LEFT");
+		assertTrue(d.until("WaitStage", 2000));
 		assertTrue(d.until("WorldStage", 30000));
 		assertTrue(Device.request(5)[1].startsWith("10001`B1!2.0.1`B1!"));
 		assertEquals("10", Device.request(1502)[1]);
