@@ -39,12 +39,13 @@ public class LoginTest {
 		d.waitMs(300);
 		d.shot("9_login_servers");
 		assertTrue(Device.request(3)[1].startsWith("hero2`B1!pass2`B1!"));
-		assertEquals("选择服务器", RegisterTest.topStr());
+		assertEquals("选择服务器", Screen9.topStr());
 		d.key("DPAD_CENTER");
 		d.shot("9_login_roles");
-		assertEquals("选择角色", RegisterTest.topStr());
+		assertEquals("选择角色", Screen9.topStr());
 		assertEquals("s1.game.example", GameLogic.config.getServerIp());
 		d.key("SOFT_LEFT");
+		assertTrue(d.until("WaitStage", 2000));
 		assertTrue(d.until("WorldStage", 30000));
 		assertTrue(Device.request(5)[1].startsWith("10001`B1!2.0.1`B1!"));
 		assertEquals("10", Device.request(1502)[1]);
