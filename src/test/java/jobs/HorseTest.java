@@ -32,7 +32,7 @@ public class HorseTest {
 		assertEquals("已骑乘坐骑", Bag.waitAlert(d, "已骑乘", 5000));
 		assertEquals("401`B1!1", Device.request(352)[1]);
 		assertEquals(1, ((HorseSprite) GameLogic.myHorseSpriteTable.get("401")).getState());
-		assertEquals(1, WorldStage.getMySprite().getHorse());
+		assertEquals(2, WorldStage.getMySprite().getHorse());
 		d.tap(160, 230);
 		d.key("DPAD_CENTER");
 		assertEquals("坐骑已休息", Bag.waitAlert(d, "坐骑已休息", 5000));
