@@ -223,6 +223,7 @@ public class MySectStage extends BaseStage implements AlertSoftKeyListener, Text
 					if(sect.getState()==2)
 						menuV.addElement(menuStr_15);
 				}else{
+					menuV.addElement(menuStr_12);
 					menuV.addElement(menuStr_1);
 				}
 				menuV.addElement(menuStr_0);

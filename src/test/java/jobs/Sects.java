@@ -1,0 +1,22 @@
+package jobs;
+
+import device.Device;
+
+/** The sect screens (issue 17): the world menu's 军团 and the rows of MySectStage's 操作 menu. */
+final class Sects {
+	private Sects() {
+	}
+
+	/** 军团 in the world's left soft key menu. */
+	static void open(Device d) {
+		d.key("SOFT_LEFT");
+		d.tap(28, 48);
+		d.waitMs(500);
+	}
+
+	/** Opens the 操作 menu and taps its row (0 = top; the chief's tab 属性: 参军申请, 军团聊天, 军内群发, 退位让贤, 参军限制, 修改口号, 抗性设置, 说明, 刷新). */
+	static void menu(Device d, int row) {
+		d.key("DPAD_CENTER");
+		d.tap(160, 116 + 32 * row);
+	}
+}
