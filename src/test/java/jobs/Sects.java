@@ -17,6 +17,9 @@ final class Sects {
 	/** Opens the 操作 menu and taps its row (0 = top; the chief's tab 属性: 参军申请, 军团聊天, 军内群发, 退位让贤, 参军限制, 修改口号, 抗性设置, 说明, 刷新). */
 	static void menu(Device d, int row) {
 		d.key("DPAD_CENTER");
-		d.tap(160, 116 + 32 * row);
+		for (int i = 0; i < row; i++) {
+			d.key("DPAD_DOWN");
+		}
+		d.key("DPAD_CENTER");
 	}
 }

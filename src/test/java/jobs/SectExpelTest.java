@@ -1,0 +1,34 @@
+package jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import device.Device;
+import device.J2meTestRunner;
+import jallano.GameLogic;
+import jallano.stage.BaseStage;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.annotation.GraphicsMode;
+
+@RunWith(J2meTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class SectExpelTest {
+	/** 成员: 李四 → 开除, confirmed: 207 with his id; the server's message shows. */
+	@Test
+	public void expelAMember() throws Exception {
+		Device d = Device.toWorld();
+		Sects.open(d);
+		d.key("DPAD_RIGHT");
+		d.waitMs(1000);
+		d.key("DPAD_DOWN");
+		d.key("DPAD_DOWN");
+		Sects.menu(d, 6);
+		assertEquals("确认要开除？", CharacterScreens.alertText());
+		d.key("SOFT_LEFT");
+		d.waitMs(1500);
+		assertEquals("20002", Device.request(207)[1]);
+		assertEquals("已将其开除出军团", CharacterScreens.alertText());
+	}
+}
