@@ -64,6 +64,17 @@ final class Fight {
 		}
 	}
 
+	/** From the world: walks to the task NPC of 5.txt, answers 动手吧 (51) and waits for the fight's first menu. */
+	static void fightTaskNpc(Device d) throws Exception {
+		d.tap(60, 362);
+		frames(d, 5000);
+		// the focused NPC's name, top right, opens the dialog
+		d.tap(285, 37);
+		d.key("DPAD_CENTER");
+		d.until("PlayerVsNpcStage", 10000);
+		until(d, 20000, 1);
+	}
+
 	/** From the world: walks next to the monster group of 5.txt (at 420,320) and waits for the fight's first menu. */
 	static void meetMonsters(Device d) throws Exception {
 		d.tap(300, 330);
