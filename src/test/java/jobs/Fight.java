@@ -4,7 +4,10 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 
 import device.Device;
+import game.Map;
+import jallano.sprite.GroupSprite;
 import jallano.stage.FightStage;
+import jallano.stage.WorldStage;
 import main.MainMidlet;
 
 import java.lang.reflect.Field;
@@ -54,6 +57,11 @@ final class Fight {
 		return status();
 	}
 
+	/** Taps the screen where the map point (x, y) shows: the player walks there. */
+	static void tapWorld(Device d, int x, int y) {
+		d.tap(x + Map.getDx() + WorldStage.map.getX(), y + Map.getDy() + WorldStage.map.getY());
+	}
+
 	/** Attacks the first enemy round by round (攻击, the only entry below level 5 on map 1) until the result shows. */
 	static void attackToTheEnd(Device d) throws Exception {
 		for (int round = 0; round < 20 && status() != 102; round++) {
@@ -75,11 +83,18 @@ final class Fight {
 		until(d, 20000, 1);
 	}
 
-	/** From the world: walks next to the monster group of 5.txt (at 420,320) and waits for the fight's first menu. */
+	/** From the world: walks into the monster group of 5.txt (from 420,320; it runs from a higher level) until the fight's first menu. */
 	static void meetMonsters(Device d) throws Exception {
-		d.tap(300, 330);
+		tapWorld(d, 260, 300);
 		frames(d, 5000);
-		d.tap(260, 350);
+		for (int i = 0; i < 5 && !d.until("PlayerVsNpcStage", 100); i++) {
+			for (Object o : WorldStage.allSpriteV.toArray()) {
+				if (o instanceof GroupSprite) {
+					tapWorld(d, ((GroupSprite) o).getX(), ((GroupSprite) o).getY());
+				}
+			}
+			frames(d, 3000);
+		}
 		d.until("PlayerVsNpcStage", 60000);
 		until(d, 20000, 1);
 	}
