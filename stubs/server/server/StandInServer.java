@@ -47,7 +47,7 @@ public class StandInServer {
 	private static final File REPLIES = new File("stubs/server/replies");
 	private static final File RESOURCES = new File("src/main/resources");
 	private static final Pattern LIST = Pattern.compile("\\[\\[(.*?)\\]\\]");
-	private static final Pattern HOLE = Pattern.compile("\\{(b64:[^{}\\s]*|[^{}\\s]*\\|[^{}\\s]*|sid|\\d+(?:\\.\\d+)?)\\}");
+	private static final Pattern HOLE = Pattern.compile("\\{(b64:[^{}\\s]*|file:[^{}\\s]*|[^{}\\s]*\\|[^{}\\s]*|sid|\\d+(?:\\.\\d+)?)\\}");
 
 	private static HttpServer http;
 	private static final Map<String, String> last = new HashMap<String, String>();

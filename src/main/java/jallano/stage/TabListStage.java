@@ -519,12 +519,12 @@ public class TabListStage extends BaseStage implements AlertSoftKeyListener {
 		} else if (i == 803) {
 			// 刷新列表
 			getNoticeList();
-		} else if (i == 30000) {
+		} else if (i == 30000 || i == 521) {
 			if (object == null) {
 				canvasControlListener.showAlert(new Alert("暂时无法获得信息，请稍候再试！",
 						11, this));
 			} else {
-				gameLogic.changeStage(10, 0, object);
+				gameLogic.changeStage(10, 0, i == 521 ? new String[] { "万事通", (String) object } : object);
 				canvasControlListener.hideAlert();
 			}
 
