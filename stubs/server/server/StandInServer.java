@@ -9,6 +9,7 @@
  *   {b64:p|q}  Base64 of the first file found: replies/p, then src/main/resources/p
  *   [[ .. ]]   repeated for each item of the comma list in the content, {item} = that item;
  *              a repetition whose {b64:..} file is missing is left out.
+ *   any other {..} (an NPC menu's {c}..{/c}, {op}..{/op}) is kept as it is.
  * Lines starting with # are comments; the other lines are joined without line breaks.
  * No game rules: a type without a reply file gets an empty answer; payments answer unpaid
  * (no reply file answers a payment). start(port) also sets connect.host, which points the client
@@ -44,7 +45,7 @@ public class StandInServer {
 	private static final File REPLIES = new File("stubs/server/replies");
 	private static final File RESOURCES = new File("src/main/resources");
 	private static final Pattern LIST = Pattern.compile("\\[\\[(.*?)\\]\\]");
-	private static final Pattern HOLE = Pattern.compile("\\{([^{}\\s]*)\\}");
+	private static final Pattern HOLE = Pattern.compile("\\{(b64:[^{}\\s]*|[^{}\\s]*\\|[^{}\\s]*|sid|\\d+(?:\\.\\d+)?)\\}");
 
 	private static HttpServer http;
 	private static final Map<String, String> last = new HashMap<String, String>();
