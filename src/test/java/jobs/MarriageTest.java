@@ -17,7 +17,7 @@ import org.robolectric.annotation.GraphicsMode;
 @RunWith(J2meTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MarriageTest {
-	/** 红娘's 姻缘薄 lists the friends one may marry (6090); 向她求婚 proposes (6091). */
+	/** 红娘's 姻缘薄 lists the friends one may marry (6090); 向她求婚 proposes (6091); 向我求婚的好友 (6092) accepts one (6095). */
 	@Test
 	public void proposeFromTheMarriageBook() throws Exception {
 		Device d = Device.toWorld();
@@ -34,5 +34,17 @@ public class MarriageTest {
 		d.waitMs(1000);
 		assertEquals("20008", Device.request(6091)[1]);
 		assertEquals(11, MainMidlet.canvas.getShowAlertType());
+		d.tap(160, 230);
+		d.key("SOFT_RIGHT");
+		d.key("DPAD_DOWN");
+		d.key("DPAD_DOWN");
+		d.key("DPAD_CENTER");
+		d.waitMs(1500);
+		assertEquals("10`B1!0", Device.request(6092)[1]);
+		d.key("DPAD_CENTER");
+		d.tap(160, 260);
+		d.waitMs(1500);
+		assertEquals("20008`B1!0", Device.request(6095)[1]);
+		assertEquals("郑十", WorldStage.getMySprite().getSpouseName());
 	}
 }
