@@ -16,7 +16,7 @@ import org.robolectric.annotation.GraphicsMode;
 @RunWith(J2meTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class FriendsCircleTest {
-	/** 好友 opens the circle with the lists pushed at login; a friend's menu ends the friendship (89). */
+	/** 好友 opens the circle with the lists pushed at login; a friend's menu ends the friendship (89), an enemy's deletes him (1506). */
 	@Test
 	public void friendsCircleListsAndEndsAFriendship() throws Exception {
 		Device d = Device.toWorld();
@@ -38,5 +38,16 @@ public class FriendsCircleTest {
 		assertEquals(stage, MainMidlet.canvas.getCurrentStage());
 		assertEquals(11, MainMidlet.canvas.getShowAlertType());
 		d.shot("friends_after");
+		d.tap(160, 230);
+		d.key("DPAD_RIGHT");
+		d.key("DPAD_RIGHT");
+		d.key("DPAD_RIGHT");
+		d.key("DPAD_CENTER");
+		d.shot("enemy_menu");
+		d.tap(160, 340);
+		d.key("SOFT_LEFT");
+		d.waitMs(1500);
+		assertEquals("20003", Device.request(1506)[1]);
+		assertEquals(0, GameLogic.snsPlayerList[3].size());
 	}
 }
