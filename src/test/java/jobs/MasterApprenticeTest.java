@@ -17,7 +17,7 @@ import org.robolectric.annotation.GraphicsMode;
 @RunWith(J2meTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MasterApprenticeTest {
-	/** 红娘's 拜师贴 lists the master posts (750); 收他为徒 asks the poster (756). */
+	/** 红娘's 拜师贴 lists the master posts (750); 收他为徒 asks the poster (756); 收徒贴 (751) and 拜他为师 (758). */
 	@Test
 	public void readMasterPostsAndTakeAnApprentice() throws Exception {
 		Device d = Device.toWorld();
@@ -34,5 +34,17 @@ public class MasterApprenticeTest {
 		d.waitMs(1000);
 		assertEquals("20007", Device.request(756)[1]);
 		assertEquals(11, MainMidlet.canvas.getShowAlertType());
+		d.tap(160, 230);
+		d.key("SOFT_RIGHT");
+		for (int i = 0; i < 4; i++) {
+			d.key("DPAD_DOWN");
+		}
+		d.key("DPAD_CENTER");
+		d.waitMs(1500);
+		assertEquals("10`B1!0", Device.request(751)[1]);
+		d.key("DPAD_CENTER");
+		d.tap(160, 276);
+		d.waitMs(1000);
+		assertEquals("20010", Device.request(758)[1]);
 	}
 }
