@@ -42,12 +42,12 @@ public class MailSendTest {
 		d.tap(120, 452); // 添加附件
 		d.tap(160, 212); // 物品
 		assertTrue(d.until("MailApartStage", 2000));
-		d.tap(200, 452); // 添加 (竹简 is selected): count and price
+		d.tap(200, 452); // 添加 (the first goods, 金创药, is selected): count and price
 		type(d, 200, 212, "2"); // 交易数量
 		d.tap(40, 452); // 确定
 		assertTrue(d.until("NewMailStage", 2000));
 		SellParagraphItem part = (SellParagraphItem) s.getItem(5);
-		assertEquals(701, part.getId());
+		assertEquals(101, part.getId());
 		assertEquals(2, part.getNum());
 		type(d, 190, 96, "50"); // 赠送银两
 		type(d, 190, 130, "收好"); // 附加信息
@@ -57,7 +57,7 @@ public class MailSendTest {
 		d.tap(40, 452); // 确定
 		d.waitMs(1000);
 		d.shot("mail_send_3_sent");
-		assertEquals("张三`B1!收好`B1!0`B3#0`B3#50`B3#0`B3#银两`B3#`B2@1`B3#701`B3#2`B3#0`B3#竹简`B3#`B2@`B1!",
+		assertEquals("张三`B1!收好`B1!0`B3#0`B3#50`B3#0`B3#银两`B3#`B2@1`B3#101`B3#2`B3#0`B3#金创药`B3#`B2@`B1!",
 				Device.request(800)[1]);
 		Paragraph p = ReflectionHelpers.getField(MainMidlet.canvas.getCurrentAlert(), "paragraph");
 		assertEquals("邮包已寄给张三", p.getContent());

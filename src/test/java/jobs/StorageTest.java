@@ -34,7 +34,7 @@ public class StorageTest {
 		d.key("SOFT_LEFT");
 		d.waitMs(1500);
 		d.shot("storage_stored");
-		assertEquals("2`B1!101`B1!2", Device.request(641)[1]);
+		assertEquals("1`B1!101`B1!2", Device.request(641)[1]);
 		assertEquals("已存入2个", Shown.alert());
 	}
 }
