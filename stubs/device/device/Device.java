@@ -32,6 +32,8 @@ public class Device {
 	public final MainMidlet midlet;
 	private final android.graphics.Canvas screen = new android.graphics.Canvas(Bitmap.createBitmap(320, 470, Bitmap.Config.ARGB_8888));
 	private long drawn;
+	/** The stages shown since the last touch, key or text, in order (a loading screen may come and go between looks). */
+	private final java.util.List<String> shown = new java.util.ArrayList<String>();
 
 	/** Launches MainMidlet as Android would (create, start, resume). */
 	public Device() {
@@ -43,6 +45,7 @@ public class Device {
 		long end = System.currentTimeMillis() + ms;
 		do {
 			shadowOf(Looper.getMainLooper()).idle();
+			look();
 			// the screen is drawn as a phone draws it after each postInvalidate (stages lay out while they paint)
 			if (System.currentTimeMillis() - drawn >= 80) {
 				drawn = System.currentTimeMillis();
@@ -57,20 +60,71 @@ public class Device {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	/** Waits until the current stage is of the class with this simple name, at most ms; false if it never is. */
+	/**
+	 * After a touch, key or text: waits, at most 10 s, until the network worker has no request queued or in flight and the game loop has
+	 * run two frames since, as a user waits for the screen to answer (a busy machine answers late).
+	 */
+	private void settle() {
+		try {
+			java.lang.reflect.Field tick = game.MyCanvas.class.getDeclaredField("temptime");
+			tick.setAccessible(true);
+			long end = System.currentTimeMillis() + 10000, last = tick.getLong(MainMidlet.canvas);
+			for (int frames = 0; frames < 2 && System.currentTimeMillis() < end;) {
+				shadowOf(Looper.getMainLooper()).idle();
+				look();
+				Thread.sleep(10);
+				if (networkBusy()) {
+					frames = 0;
+				} else if (tick.getLong(MainMidlet.canvas) != last) {
+					frames++;
+				}
+				last = tick.getLong(MainMidlet.canvas);
+			}
+		} catch (ReflectiveOperationException | InterruptedException e) {
+			throw new IllegalStateException(e);
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private static boolean networkBusy() throws ReflectiveOperationException {
+		Object net = jallano.GameLogic.getRequestListener();
+		if (net == null) {
+			return false;
+		}
+		java.lang.reflect.Field busy = net.getClass().getDeclaredField("busy"), queue = net.getClass().getDeclaredField("sendQueue");
+		busy.setAccessible(true);
+		queue.setAccessible(true);
+		return busy.getBoolean(net) || !((java.util.Vector<?>) queue.get(net)).isEmpty();
+	}
+
+	/**
+	 * Waits until the stage of the class with this simple name is shown, or has been since the last touch, key or
+	 * text, at most ms; false if it never is.
+	 */
 	public boolean until(String stage, long ms) {
 		long end = System.currentTimeMillis() + ms;
-		while (MainMidlet.canvas.getCurrentStage() == null
-				|| !MainMidlet.canvas.getCurrentStage().getClass().getSimpleName().equals(stage)) {
+		look();
+		while (!shown.contains(stage)) {
 			if (System.currentTimeMillis() > end) {
 				return false;
 			}
 			waitMs(100);
 		}
+		shown.subList(0, shown.lastIndexOf(stage) + 1).clear();
+		look();
 		return true;
 	}
 
+	private void look() {
+		game.Stage s = MainMidlet.canvas.getCurrentStage();
+		String name = s == null ? null : s.getClass().getSimpleName();
+		if (name != null && (shown.isEmpty() || !shown.get(shown.size() - 1).equals(name))) {
+			shown.add(name);
+		}
+	}
+
 	private void touch(int action, int x, int y) {
+		shown.clear();
 		long t = SystemClock.uptimeMillis();
 		MotionEvent e = MotionEvent.obtain(t, t, action, x, y, 0);
 		MainMidlet.canvas.dispatchTouchEvent(e);
@@ -81,6 +135,7 @@ public class Device {
 		touch(MotionEvent.ACTION_DOWN, x, y);
 		touch(MotionEvent.ACTION_UP, x, y);
 		waitMs(100);
+		settle();
 	}
 
 	public void drag(int x1, int y1, int x2, int y2) {
@@ -90,15 +145,18 @@ public class Device {
 		}
 		touch(MotionEvent.ACTION_UP, x2, y2);
 		waitMs(100);
+		settle();
 	}
 
 	/** A key by Android name without KEYCODE_ (LEFT_SOFT = SOFT_LEFT, BACK, DPAD_UP, 1, STAR, A ...) or by number. */
 	public void key(String name) {
 		int code = name.matches("-?\\d+") && name.length() > 1 ? Integer.parseInt(name)
 				: KeyEvent.keyCodeFromString("KEYCODE_" + name.toUpperCase());
+		shown.clear();
 		midlet.onKeyDown(code, new KeyEvent(KeyEvent.ACTION_DOWN, code));
 		midlet.onKeyUp(code, new KeyEvent(KeyEvent.ACTION_UP, code));
 		waitMs(100);
+		settle();
 	}
 
 	/** Fills the open input dialog and confirms it. */
@@ -108,10 +166,12 @@ public class Device {
 			waitMs(50);
 			d = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
 		}
+		shown.clear();
 		EditText edit = (EditText) shadowOf(d).getView();
 		edit.setText(words);
 		d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		waitMs(100);
+		settle();
 	}
 
 	/** Draws the screen into target/shots/NAME.png. */

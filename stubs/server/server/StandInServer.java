@@ -13,6 +13,7 @@
  *              a repetition whose {b64:..} file is missing is left out.
  *   any other {..} (an NPC menu's {c}..{/c}, {op}..{/op}) is kept as it is.
  * Lines starting with # are comments; the other lines are joined without line breaks.
+ * Records in the list pushed go out with the next answer, whatever was asked.
  * No game rules: a type without a reply file gets an empty answer; payments answer unpaid
  * (no reply file answers a payment). start(port) also sets connect.host, which points the client
  * (package connect) at this server; run alone: java stubs/server/server/StandInServer.java [port]
@@ -43,6 +44,9 @@ public class StandInServer {
 
 	/** Every request item received, in order: {type, content, sid}. */
 	public static final List<String[]> received = Collections.synchronizedList(new ArrayList<String[]>());
+
+	/** Records that the server sends on its own with its next answer, as a real server pushes news (such as 1500). */
+	public static final List<String> pushed = Collections.synchronizedList(new ArrayList<String>());
 
 	private static final File REPLIES = new File("stubs/server/replies");
 	private static final File RESOURCES = new File("src/main/resources");
@@ -91,6 +95,12 @@ public class StandInServer {
 			}
 		}
 		String body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+		try {
+			// a network's delay: the client puts up its waiting screen before the answer comes, as on a phone
+			Thread.sleep(50);
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+		}
 		StringBuilder out = new StringBuilder();
 		for (String piece : body.split("`A5@")) {
 			if (piece.isEmpty()) {
@@ -110,6 +120,12 @@ public class StandInServer {
 			}
 			System.out.println("server: " + type + " " + content);
 			out.append(fill(read(f), content, sid));
+		}
+		synchronized (pushed) {
+			for (String record : pushed) {
+				out.append(record);
+			}
+			pushed.clear();
 		}
 		byte[] bytes = out.toString().getBytes(StandardCharsets.UTF_8);
 		ex.getResponseHeaders().set("Content-Type", "text/plain; charset=UTF-8");

@@ -657,6 +657,11 @@ public class AttributeConfigStage extends BaseStage implements
 				}
 
 			} else {
+				// The previous stage and the waiting alert are shown before the request goes, so
+				// that a quick reply to 305 or 386 (an alert from doEvent) is not covered by them.
+				canvasControlListener.setCurrentStage(perStage);
+				canvasControlListener.showAlert(new Alert("\u63d0\u4ea4\u5206\u914d\u4e2d", 1,
+						this));
 				if (type == 0) {
 					// Points are sent as the four increments joined with the separator "`B1!"; the
 					// cortege request also sends its id first.
@@ -670,12 +675,6 @@ public class AttributeConfigStage extends BaseStage implements
 									+ addPoint[1] + "`B1!" + addPoint[2]
 									+ "`B1!" + addPoint[3]);
 				}
-
-				// The previous stage is shown before the result arrives; the reply to 305 or 386
-				// is shown as an alert from doEvent.
-				canvasControlListener.setCurrentStage(perStage);
-				canvasControlListener.showAlert(new Alert("\u63d0\u4ea4\u5206\u914d\u4e2d", 1,
-						this));
 			}
 
 		}

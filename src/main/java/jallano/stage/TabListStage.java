@@ -701,10 +701,11 @@ public class TabListStage extends BaseStage implements AlertSoftKeyListener {
 						|| sect.getId() != GameLogic.mySect.getId()) {
 					canvasControlListener.showAlert(new Alert("获取军团资料中",
 							1, this));
-					GameLogic.getRequestListener().sendContent(211,
-							String.valueOf(sect.getId()));
 					Stage sectStage = new MySectStage(this, sect, false);
 					canvasControlListener.setCurrentStage(sectStage);
+					// sent once the sect's stage is current, which takes the answer (event 211)
+					GameLogic.getRequestListener().sendContent(211,
+							String.valueOf(sect.getId()));
 				} else {
 					Stage sectStage = new MySectStage(this, GameLogic.mySect,
 							true);
