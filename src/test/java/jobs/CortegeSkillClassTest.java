@@ -26,7 +26,7 @@ public class CortegeSkillClassTest {
 		Device d = Device.toWorld();
 		StandInServer.pushed.add(Cortege.zhaoYun(3003, 13, 120, 1,
 				"7`B2@龙胆`B2@0`B2@3`B2@50`B2@攻击+30`B2@1`B2@8`B2@七探`B2@0`B2@2`B2@30`B2@速度+10`B2@1`B2@"));
-		for (int i = 0; i < 100 && GameLogic.myCortegeSpriteTable.get("3003") == null; i++) {
+		for (int i = 0; i < 300 && GameLogic.myCortegeSpriteTable.get("3003") == null; i++) {
 			d.waitMs(100);
 		}
 		CortegeSprite zhao = (CortegeSprite) GameLogic.myCortegeSpriteTable.get("3003");

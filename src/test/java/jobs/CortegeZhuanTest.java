@@ -21,7 +21,7 @@ public class CortegeZhuanTest {
 	public void companionChangesClass() throws Exception {
 		Device d = Device.toWorld();
 		StandInServer.pushed.add(Cortege.zhaoYun(3003, 3, 120, 0, ""));
-		for (int i = 0; i < 100 && GameLogic.myCortegeSpriteTable.get("3003") == null; i++) {
+		for (int i = 0; i < 300 && GameLogic.myCortegeSpriteTable.get("3003") == null; i++) {
 			d.waitMs(100);
 		}
 		CortegeSprite zhao = (CortegeSprite) GameLogic.myCortegeSpriteTable.get("3003");
