@@ -81,17 +81,12 @@ public class BagStage extends RectBaseStage implements AlertSoftKeyListener{
 		} else if (showType == 3) {
 			this.showList = GameLogic.biaoqingList;
 		}
-		// 若为向服务器请求列表的Stage直接发送请求
-		if (listType != 0) {
-			getList();
-		}
-
 		initPosition();
 		initFloatWindows();
 		this.changeKey();
 	}
 
-	private void getList() {
+	void getList() {
 		// 向服务器请求打造列表
 		this.canvasControlListener.showAlert(new Alert("获取打造列表", 1,
 				this));

@@ -2049,6 +2049,7 @@ public class FunctionStage extends BaseStage implements AlertSoftKeyListener, Te
 			Stage mixStage = new BagStage(this, "打造装备", null, 1, (dt > 3 ? 0
 					: WorldStage.getMySprite().getBaseRoletype() * 10) + 6200 + dt);
 			canvasControlListener.setCurrentStage(mixStage);
+			((BagStage) mixStage).getList();
 			break;
 		case 71:
 			// operateG[1] is the member id string written by the key-70 config. The table is
