@@ -1040,10 +1040,10 @@ public class OpStage extends BaseStage implements AlertSoftKeyListener {
 								.append(thirdInputItem==null?"":"`B1!"+thirdInputItem.getInputText()).toString());
 					}
 				}
-				// This step is skipped for orders 691 and 891 and for failed validation, so each
-				// of those keeps control of the screen itself.
+				// This step is skipped for orders 691, 891 and 6120 and for failed validation, so
+				// each of those keeps control of the screen itself.
 				if (orderId!=691
-						&& orderId!=891) {
+						&& orderId!=891 && orderId!=6120) {
 					super.keyPressed(BaseStage.getRightKey(), keyAction);
 				}
 				// Order 88 and the DATE type open their result list only after the key replay
