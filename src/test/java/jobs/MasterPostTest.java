@@ -30,9 +30,11 @@ public class MasterPostTest {
 		assertEquals("10`B1!0", Device.request(754)[1]);
 		BaseStage post = (BaseStage) MainMidlet.canvas.getCurrentStage();
 		assertEquals(14, post.getStageType());
+		assertTrue(Shown.rows().contains("求一位师傅带我闯荡江湖"));
 		d.key("DPAD_CENTER");
 		d.text("求师傅指点武艺");
 		assertEquals("求师傅指点武艺", Device.request(752)[1]);
+		assertTrue(Shown.rows().contains("求师傅指点武艺"));
 		d.shot("master_post_edited");
 		d.tap(300, 452);
 		assertTrue(d.until("FunctionStage", 3000));
@@ -42,6 +44,7 @@ public class MasterPostTest {
 		assertEquals(15, ((BaseStage) MainMidlet.canvas.getCurrentStage()).getStageType());
 		d.key("SOFT_LEFT");
 		assertEquals("0", Device.request(761)[1]);
+		assertTrue(Shown.rows().contains("<无>"));
 		d.shot("apprentice_post_cleared");
 	}
 }
