@@ -22,4 +22,24 @@ final class Sects {
 		}
 		d.key("DPAD_CENTER");
 	}
+
+	/** Opens the 操作 menu and taps the row whose name starts with name (the rows depend on office, friends, map). */
+	static void menu(Device d, String name) throws Exception {
+		d.key("DPAD_CENTER");
+		int row = 0;
+		for (Object m : (java.util.Vector<?>) CharacterScreens.field(CharacterScreens.field(CharacterScreens.stage(), "menu"), "menuV")) {
+			if (m instanceof game.menu.MenuItem) {
+				String n = ((game.menu.MenuItem) m).getButtonName();
+				if (n.startsWith(name)) {
+					for (int i = 0; i < row; i++) {
+						d.key("DPAD_DOWN");
+					}
+					d.key("DPAD_CENTER");
+					return;
+				}
+				row++;
+			}
+		}
+		throw new AssertionError("no row " + name);
+	}
 }
