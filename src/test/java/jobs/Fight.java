@@ -62,14 +62,25 @@ final class Fight {
 		d.tap(x + Map.getDx() + WorldStage.map.getX(), y + Map.getDy() + WorldStage.map.getY());
 	}
 
-	/** Attacks the first enemy round by round (攻击, the only entry below level 5 on map 1) until the result shows. */
+	/**
+	 * Attacks the first enemy (攻击, the first entry) with the player (menu 1, target 2) and the companion in battle
+	 * (关羽 of 381: menu 3, target 5) turn by turn until the result shows.
+	 */
 	static void attackToTheEnd(Device d) throws Exception {
-		for (int round = 0; round < 20 && status() != 102; round++) {
+		for (int turn = 0; turn < 40 && status() != 102; turn++) {
 			d.key("DPAD_CENTER");
-			until(d, 2000, 2);
+			until(d, 2000, 2, 5);
 			d.key("DPAD_CENTER");
-			until(d, 20000, 1, 102);
+			until(d, 20000, 1, 3, 102);
 		}
+	}
+
+	/** After the player's choice: the companion in battle (关羽 of 381), when its menu (3) shows, rests (休息, key 4); the next menu or the result. */
+	static int companionRests(Device d) throws Exception {
+		if (until(d, 20000, 1, 3, 102) == 3) {
+			d.key("4");
+		}
+		return until(d, 20000, 1, 102);
 	}
 
 	/** From the world: walks to the task NPC of 5.txt, answers 动手吧 (51) and waits for the fight's first menu. */
@@ -83,9 +94,12 @@ final class Fight {
 		until(d, 20000, 1);
 	}
 
-	/** From the world: walks into the monster group of 5.txt (from 420,320; it runs from a higher level) until the fight's first menu. */
+	/**
+	 * From the world: walks into the monster group of 5.txt (from 420,320; it runs from a higher level) until the
+	 * fight's first menu. The first step ends below 军团使者 (240,300): a tap on an NPC opens its menu on arrival.
+	 */
 	static void meetMonsters(Device d) throws Exception {
-		tapWorld(d, 260, 300);
+		tapWorld(d, 260, 340);
 		frames(d, 5000);
 		for (int i = 0; i < 5 && !d.until("PlayerVsNpcStage", 100); i++) {
 			for (Object o : WorldStage.allSpriteV.toArray()) {

@@ -1,0 +1,47 @@
+package jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import device.Device;
+import device.J2meTestRunner;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.annotation.GraphicsMode;
+
+@RunWith(J2meTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class FightActionsTest {
+	/**
+	 * The task answer (51) leaves the role at level 20 with the skill 计策 and 3 小还丹 (after the bag's 金创药),
+	 * so the full fight menu shows: a round with the skill (key 2), one with the first medicine (key 3), then 逃跑 (key 5) until the game's roll lets go;
+	 * the companion in battle rests meanwhile.
+	 */
+	@Test
+	public void skillItemAndFleeInAFight() throws Exception {
+		Device d = Device.toWorld();
+		Fight.fightTaskNpc(d);
+		d.key("2");
+		assertEquals(7, Fight.status());
+		d.key("DPAD_CENTER");
+		assertEquals(2, Fight.status());
+		d.key("DPAD_CENTER");
+		Fight.companionRests(d);
+		d.key("3");
+		assertEquals(6, Fight.status());
+		d.key("DPAD_CENTER");
+		assertEquals(12, Fight.status());
+		d.key("DPAD_CENTER");
+		Fight.companionRests(d);
+		for (int round = 0; round < 20 && Fight.status() == 1; round++) {
+			d.key("5");
+			Fight.companionRests(d);
+		}
+		assertEquals(102, Fight.status());
+		// the fight's counts at the end: the skill 5 used once, the medicine 101 (金创药) once, and the outcome 2 (fled)
+		assertEquals("1`B2@5`B1!", Device.request(2031)[1]);
+		assertEquals("101`B2@1`B1!", Device.request(2001)[1]);
+		assertTrue(Device.request(2030)[1].startsWith("2`B1!702`B3#1`B2@`B1!10001`B2@"));
+	}
+}
