@@ -1,0 +1,45 @@
+package jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import device.Device;
+import device.J2meTestRunner;
+import game.Map;
+import jallano.stage.FightStage;
+import jallano.stage.PlayerVsPlayerStage;
+import jallano.stage.WorldStage;
+import main.MainMidlet;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.annotation.GraphicsMode;
+
+@RunWith(J2meTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class WantedListTest {
+	/** 捕快's 通缉榜 lists the wanted of this map (21); PK on one (2008) starts the fight the server sends (2012). */
+	@Test
+	public void pkFromTheWantedList() throws Exception {
+		Device d = Device.toWorld();
+		d.tap(WorldStage.map.getX() + Map.getDx() + 160, WorldStage.map.getY() + Map.getDy() + 70);
+		assertTrue(d.until("FunctionStage", 8000));
+		d.key("DPAD_CENTER");
+		assertTrue(d.until("ListStage", 5000));
+		assertEquals("1`B1!10`B1!0", Device.request(21)[1]);
+		assertTrue(Shown.rows().contains("黑风[l]1,22,[/l]"));
+		d.key("DPAD_CENTER");
+		Shown.paint(d);
+		d.shot("18_wanted_menu");
+		// PK, the first entry of the list's menu
+		d.tap(160, 196);
+		assertEquals("20011`B1!0", Device.request(2008)[1]);
+		assertTrue(d.until("PlayerVsPlayerStage", 10000));
+		assertEquals(1, Fight.until(d, 20000, 1));
+		d.shot("18_wanted_pk");
+		FightStage fight = (FightStage) MainMidlet.canvas.getCurrentStage();
+		assertEquals(PlayerVsPlayerStage.PK, fight.getFightType());
+		// a PK puts the role in state 3 for the fight
+		assertEquals(3, WorldStage.getMySprite().getState());
+	}
+}
