@@ -18,7 +18,7 @@ import org.robolectric.annotation.GraphicsMode;
 @RunWith(J2meTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class WantedListTest {
-	/** 捕快's 通缉榜 lists the wanted of this map (21); PK on one (2008) starts the fight the server sends (2012). */
+	/** 捕快's 通缉榜 lists the wanted of this map (21); PK on oneself is refused, PK on another (2008) starts the fight the server sends (2012). */
 	@Test
 	public void pkFromTheWantedList() throws Exception {
 		Device d = Device.toWorld();
@@ -28,6 +28,16 @@ public class WantedListTest {
 		assertTrue(d.until("ListStage", 5000));
 		assertEquals("1`B1!10`B1!0", Device.request(21)[1]);
 		assertTrue(Shown.rows().contains("黑风[l]1,22,[/l]"));
+		// PK on oneself (the second row) is refused, nothing goes out
+		d.key("DPAD_DOWN");
+		d.key("DPAD_CENTER");
+		Shown.paint(d);
+		d.shot("18_wanted_self");
+		d.tap(160, 196);
+		assertEquals("无法对自己进行这个操作", Shown.alert());
+		assertEquals(null, Device.request(2008));
+		d.key("SOFT_RIGHT");
+		d.key("DPAD_UP");
 		d.key("DPAD_CENTER");
 		Shown.paint(d);
 		d.shot("18_wanted_menu");
