@@ -1,0 +1,32 @@
+package jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import device.Device;
+import device.J2meTestRunner;
+import game.MyLayer;
+import jallano.stage.WorldStage;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.annotation.GraphicsMode;
+
+@RunWith(J2meTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class TeleportHomeTest {
+	/** 回城符 (item 74) → 回家 uses it (321); the answer 110 holds the way home, and the horse carries the player there (102). */
+	@Test
+	public void goHome() throws Exception {
+		Device d = Device.toWorld();
+		TeleportMarkLeaveTest.useItem74(d);
+		d.shot("tp_home_menu");
+		d.key("DPAD_CENTER");
+		assertEquals("2`B1!74", Sent.await(d, 321, "2`B1!74", 5000));
+		assertTrue(d.until("WaitStage", 30000));
+		assertTrue(d.until("WorldStage", 20000));
+		assertEquals("1`B1!240`B1!120`B1!0`B1!", Device.request(102)[1]);
+		assertEquals(1, WorldStage.map.getId());
+		assertEquals(120 * MyLayer.getZoom(), WorldStage.getMySprite().getY());
+	}
+}
