@@ -1113,6 +1113,10 @@ public class Parser implements ResponseListener {
 					case 6408:
 						parser_6408(nr);			//EDM数据
 						break;
+					case 6406:
+					case 6407:
+						parserOnlyStr(type, nr);
+						break;
 					case 6501:						//角斗场
 						parser_6501(nr);
 						break;
