@@ -69,6 +69,7 @@ public class PawnStage extends BaseStage implements AlertSoftKeyListener, MailIn
 		super.setMiddleKeyName("添加寄售");
 	}
 	public void keyPressed(int keyCode, int keyAction) {
+		boolean showMenu = super.isShowMenu();
 		super.keyPressed(keyCode, keyAction);
 		// The left soft key or action 9 acts by the current key label: "撤销" asks to withdraw the
 		// listing, "购买" opens the payment screen.
@@ -81,7 +82,7 @@ public class PawnStage extends BaseStage implements AlertSoftKeyListener, MailIn
 				Stage opStage = new OpStage(this, "请输入您购买需要花费的金砖数[i=3]r/z.hf[/i][n=9]" + price + "[/n]", 6505, null, 0, price, price, 10, 1, String.valueOf(sellPlayer.getId()));
 				canvasControlListener.setCurrentStage(opStage);
 			}
-		}else if(keyAction == 8 || keyAction == 11){
+		}else if(!showMenu && (keyAction == 8 || keyAction == 11)){
 			super.appendMidMenu(new String[]{"装备", "宝石", "副将"});
 			super.activeMenu();
 		}
