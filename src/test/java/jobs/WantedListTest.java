@@ -22,7 +22,7 @@ public class WantedListTest {
 	@Test
 	public void pkFromTheWantedList() throws Exception {
 		Device d = Device.toWorld();
-		d.tap(WorldStage.map.getX() + Map.getDx() + 120, WorldStage.map.getY() + Map.getDy() + 40);
+		d.tap(WorldStage.map.getX() + Map.getDx() + 330, WorldStage.map.getY() + Map.getDy() + 40);
 		assertTrue(d.until("FunctionStage", 8000));
 		d.key("DPAD_CENTER");
 		assertTrue(d.until("ListStage", 5000));
