@@ -13,13 +13,13 @@ import org.robolectric.annotation.GraphicsMode;
 @RunWith(J2meTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LuckyKingTest {
-	/** 财神爷 → 幸运王大赛 (901): a bet under the 500-chip minimum is refused; 500 on 买小 goes out as 903; 最新排行 asks 902. */
+	/** 活动 → 幸运王 → 幸运王大赛 (901): a bet under the 500-chip minimum is refused; 500 on 买小 goes out as 903; 最新排行 asks 902. */
 	@Test
 	public void betAndRanking() throws Exception {
 		Device d = Device.toWorld();
-		Shown.menu(d, 30, 240);
+		Shown.menu(d, 30, 208, 120, 220);
 		d.waitMs(1000);
-		Shown.npc(d, 1);
+		Shown.npc(d, 0);
 		assertTrue(d.until("DuShenStage", 3000));
 		assertEquals("0", Sent.await(d, 901, "0", 5000));
 		String top = ((jallano.item.Paragraph) Shown.of(Shown.stage(), "topParagraph")).getContent();

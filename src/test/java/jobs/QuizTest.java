@@ -13,13 +13,13 @@ import org.robolectric.annotation.GraphicsMode;
 @RunWith(J2meTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class QuizTest {
-	/** 财神爷 → 文曲星 asks a question (6601) and lists its options; the second one (B) goes out as 6602; the result shows. */
+	/** 活动 → 文曲星 → 开始答题 asks a question (6601) and lists its options; the second one (B) goes out as 6602; the result shows. */
 	@Test
 	public void answerQuestion() throws Exception {
 		Device d = Device.toWorld();
-		Shown.menu(d, 30, 240);
+		Shown.menu(d, 30, 208, 120, 284);
 		d.waitMs(1000);
-		Shown.npc(d, 3);
+		Shown.npc(d, 0);
 		assertTrue(d.until("WenQuXingStage", 3000));
 		assertEquals("0", Sent.await(d, 6601, "0", 5000));
 		assertEquals("A.诸葛亮\nB.庞统\nC.司马懿\nD.周瑜\n", Shown.rows());

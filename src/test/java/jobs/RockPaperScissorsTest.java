@@ -19,7 +19,7 @@ public class RockPaperScissorsTest {
 		Device d = Device.toWorld();
 		Shown.menu(d, 30, 240);
 		d.waitMs(1000);
-		Shown.npc(d, 2);
+		Shown.npc(d, 1);
 		assertTrue(d.until("ListStage", 3000));
 		assertEquals("0", Sent.await(d, 920, "0", 5000));
 		String rows = Shown.rows();
