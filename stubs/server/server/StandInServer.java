@@ -15,7 +15,7 @@
  * Lines starting with # are comments; the other lines are joined without line breaks.
  * Records in the list pushed go out with the next answer, whatever was asked.
  * No game rules: a type without a reply file gets an empty answer; payments answer unpaid
- * (no reply file answers a payment). start(port) also sets connect.host, which points the client
+ * (918 and 10091 say that nothing was paid). Answers come 50 ms late, as over a network. start(port) also sets connect.host, which points the client
  * (package connect) at this server; run alone: java stubs/server/server/StandInServer.java [port]
  */
 package server;
