@@ -22,12 +22,7 @@ public class SectApplicationTest {
 	@Test
 	public void applyThenCancel() throws Exception {
 		Device d = Device.toWorld();
-		Sects.open(d);
-		Sects.menu(d, "退位让贤");
-		d.key("SOFT_LEFT");
-		Sects.menu(d, "叛军出走");
-		d.key("SOFT_LEFT");
-		d.tap(160, 230);
+		Sects.leave(d);
 		Sects.open(d);
 		assertEquals("你还没有加入军团,是否查看军团榜？", CharacterScreens.alertText());
 		d.key("SOFT_LEFT");

@@ -23,12 +23,7 @@ public class SectFoundTest {
 	@Test
 	public void createASect() throws Exception {
 		Device d = Device.toWorld();
-		Sects.open(d);
-		Sects.menu(d, "退位让贤");
-		d.key("SOFT_LEFT");
-		Sects.menu(d, "叛军出走");
-		d.key("SOFT_LEFT");
-		d.tap(160, 230);
+		Sects.leave(d);
 		d.tap(WorldStage.map.getX() + Map.getDx() + 240, WorldStage.map.getY() + Map.getDy() + 300);
 		assertTrue(d.until("FunctionStage", 6000));
 		d.key("DPAD_CENTER");

@@ -42,4 +42,14 @@ final class Sects {
 		}
 		throw new AssertionError("no row " + name);
 	}
+
+	/** From the world, as the sect's chief: 退位让贤 and 叛军出走, each confirmed, and the last alert closed (the role has no sect). */
+	static void leave(Device d) throws Exception {
+		open(d);
+		menu(d, "退位让贤");
+		d.key("SOFT_LEFT");
+		menu(d, "叛军出走");
+		d.key("SOFT_LEFT");
+		d.tap(160, 230);
+	}
 }
