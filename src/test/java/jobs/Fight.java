@@ -101,15 +101,15 @@ final class Fight {
 	static void meetMonsters(Device d) throws Exception {
 		tapWorld(d, 260, 340);
 		frames(d, 5000);
-		for (int i = 0; i < 5 && !d.until("PlayerVsNpcStage", 100); i++) {
+		// the group moves: each second and a half the player is sent to where it stands now
+		for (long end = System.currentTimeMillis() + 90000; !d.until("PlayerVsNpcStage", 100) && System.currentTimeMillis() < end;) {
 			for (Object o : WorldStage.allSpriteV.toArray()) {
 				if (o instanceof GroupSprite) {
 					tapWorld(d, ((GroupSprite) o).getX(), ((GroupSprite) o).getY());
 				}
 			}
-			frames(d, 3000);
+			frames(d, 1500);
 		}
-		d.until("PlayerVsNpcStage", 60000);
 		until(d, 20000, 1);
 	}
 }

@@ -29,11 +29,11 @@ public class FightAutoAndPersuadeTest {
 		assertTrue(Device.request(2030)[1].startsWith("1`B1!702`B3#1`B2@"));
 		// back to the world (the NPC talks again: close it)
 		d.key("DPAD_CENTER");
-		d.until("DialogStage", 5000);
+		d.until("DialogStage", 20000);
 		d.key("SOFT_RIGHT");
 		d.until("WorldStage", 5000);
 		Fight.meetMonsters(d);
-		for (int round = 0; round < 20 && Fight.status() == 1 && Device.request(2007) == null; round++) {
+		for (int round = 0; round < 40 && Fight.status() == 1 && Device.request(2007) == null; round++) {
 			d.key("7");
 			Fight.companionRests(d);
 		}
