@@ -1,0 +1,45 @@
+package jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import device.Device;
+import device.J2meTestRunner;
+import jallano.GameLogic;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.annotation.GraphicsMode;
+
+@RunWith(J2meTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class DiceCouponTest {
+	/** With the coupons 123-125 in the bag (pushed 312), 骰子猜大小 → 买大 → 下注 offers them; 压2000银两代金券 sends 886. */
+	@Test
+	public void couponBet() throws Exception {
+		Device d = Device.toWorld();
+		server.StandInServer.pushed.add("312`A6|123`B2@1`B2@1000银两代金券`B2@1`B2@4`B2@2`B2@0`B2@0`B2@0`B2@0`B2@0`B2@1`B2@押骰子用`B2@g1`B2@0`B2@`B1!"
+				+ "124`B2@1`B2@2000银两代金券`B2@1`B2@4`B2@2`B2@0`B2@0`B2@0`B2@0`B2@0`B2@1`B2@押骰子用`B2@g1`B2@0`B2@`B1!"
+				+ "125`B2@1`B2@3000银两代金券`B2@1`B2@4`B2@2`B2@0`B2@0`B2@0`B2@0`B2@0`B2@1`B2@押骰子用`B2@g1`B2@0`B2@`B1!`A5@");
+		for (int t = 0; t < 150 && !GameLogic.myObjectSG.containsKey("125"); t++) {
+			d.waitMs(100);
+		}
+		assertTrue(GameLogic.myObjectSG.containsKey("125"));
+		Shown.menu(d, 30, 240);
+		d.waitMs(1000);
+		Shown.npc(d, 0);
+		assertTrue(d.until("DuDaxiaoStage", 3000));
+		Sent.await(d, 880, "0", 5000);
+		d.key("DPAD_DOWN");
+		d.key("DPAD_CENTER");
+		Shown.paint(d);
+		d.shot("dice_coupon_menu");
+		d.key("DPAD_DOWN");
+		d.key("DPAD_DOWN");
+		d.key("DPAD_DOWN");
+		d.key("DPAD_CENTER");
+		assertEquals("4`B1!124", Sent.await(d, 886, "4`B1!124", 5000));
+		assertTrue(d.until("DuDaxiaoStage", 3000));
+		assertEquals("下注成功，押码4，用代金券124", Shown.alert());
+	}
+}
