@@ -49,15 +49,15 @@ public class CommunicationManagerTest {
 	public void insertsGoFirstWithTheNextSendAndTheSidWithEveryRequest() throws Exception {
 		CommunicationManager.setSid("s 1");
 		cm.insertContent(79, "1,");
-		cm.insertContent(690, "0");
+		cm.insertContent(500, "0");
 		cm.insertContent(79, "2,");
-		cm.insertContent(690, "1");
+		cm.insertContent(500, "1");
 		cm.sendContent(6, "a`B1!b");
 		assertEquals("read 6`A6|1`A5@", events.poll(10, TimeUnit.SECONDS));
 		assertEquals("end", events.poll(1, TimeUnit.SECONDS));
 		assertEquals(3, StandInServer.received.size());
 		assertArrayEquals(new String[] {"79", "1,2,", "s 1"}, last(3));
-		assertArrayEquals(new String[] {"690", "1", "s 1"}, last(2));
+		assertArrayEquals(new String[] {"500", "1", "s 1"}, last(2));
 		assertArrayEquals(new String[] {"6", "a`B1!b", "s 1"}, last(1));
 		// a heartbeat right after a send waits for waitBeatTime; then it sends what is queued
 		cm.insertContent(10, "5`B1!6`B1!0");
@@ -74,14 +74,14 @@ public class CommunicationManagerTest {
 	public void aFailedSendIsReportedAndReRequestSendsItAgain() throws Exception {
 		StandInServer.stop();
 		System.setProperty("connect.host", "127.0.0.1:" + port);
-		cm.insertContent(630, "0");
+		cm.insertContent(500, "0");
 		cm.sendContent(6, "x");
 		assertEquals("error", events.poll(20, TimeUnit.SECONDS));
 		StandInServer.start(port);
 		cm.reRequest();
 		assertEquals("read 6`A6|1`A5@", events.poll(10, TimeUnit.SECONDS));
 		assertEquals(2, StandInServer.received.size());
-		assertArrayEquals(new String[] {"630", "0", ""}, last(2));
+		assertArrayEquals(new String[] {"500", "0", ""}, last(2));
 		assertArrayEquals(new String[] {"6", "x", ""}, last(1));
 	}
 }
