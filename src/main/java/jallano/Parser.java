@@ -8672,7 +8672,7 @@ public class Parser implements ResponseListener {
 
 	private void parser_2008(String nr_str) {
 		String[] ss = StringUtils.split(nr_str,"`B1!");
-		canvasEvent.doEvent(2008, ss);		
+		canvasEvent.doEvent(2008, ss.length > 0 ? ss : null);		
 	}
 
 	private void parser_2009(String nr_str) {
