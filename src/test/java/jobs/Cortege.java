@@ -18,19 +18,14 @@ final class Cortege {
 		d.until("MyCortegeStage", 3000);
 	}
 
-	/**
-	 * Walks down (the key held) to 副将官, 68 pixels below the start, talks to him by a tap on his name at the
-	 * top and picks his menu row n (0 = 马棚).
-	 */
+	/** Taps 副将官 (68 pixels below the start): the player walks to him and his menu opens; picks row n (0 = 马棚). */
 	static void officer(Device d, int n) {
-		android.view.KeyEvent down = new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_DPAD_DOWN);
-		d.midlet.onKeyDown(android.view.KeyEvent.KEYCODE_DPAD_DOWN, down);
-		for (int i = 0; i < 100 && jallano.stage.WorldStage.getMySprite().getY() < 245 * game.MyLayer.getZoom(); i++) {
-			d.waitMs(50);
+		d.tap(jallano.stage.WorldStage.map.getX() + game.Map.getDx() + 240, jallano.stage.WorldStage.map.getY() + game.Map.getDy() + 240);
+		d.until("FunctionStage", 10000);
+		for (int i = 0; i < n; i++) {
+			d.key("DPAD_DOWN");
 		}
-		d.midlet.onKeyUp(android.view.KeyEvent.KEYCODE_DPAD_DOWN, new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_DPAD_DOWN));
-		d.waitMs(300);
-		Shown.npc(d, n);
+		d.key("DPAD_CENTER");
 	}
 
 	/** Opens the selected companion's menu (middle key) and picks entry n (0 = the first). */
