@@ -66,19 +66,17 @@ public class Device {
 	 */
 	private void settle() {
 		try {
-			java.lang.reflect.Field tick = game.MyCanvas.class.getDeclaredField("temptime");
-			tick.setAccessible(true);
-			long end = System.currentTimeMillis() + 10000, last = tick.getLong(MainMidlet.canvas);
+			long end = System.currentTimeMillis() + 10000, last = TICK.getLong(MainMidlet.canvas);
 			for (int frames = 0; frames < 2 && System.currentTimeMillis() < end;) {
 				shadowOf(Looper.getMainLooper()).idle();
 				look();
 				Thread.sleep(10);
 				if (networkBusy()) {
 					frames = 0;
-				} else if (tick.getLong(MainMidlet.canvas) != last) {
+				} else if (TICK.getLong(MainMidlet.canvas) != last) {
 					frames++;
 				}
-				last = tick.getLong(MainMidlet.canvas);
+				last = TICK.getLong(MainMidlet.canvas);
 			}
 		} catch (ReflectiveOperationException | InterruptedException e) {
 			throw new IllegalStateException(e);
@@ -86,15 +84,24 @@ public class Device {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
+	/** The game loop's frame start, the network worker's flag and queue (read, not changed). */
+	private static final java.lang.reflect.Field TICK = accessible(game.MyCanvas.class, "temptime"),
+			BUSY = accessible(connect.CommunicationManager.class, "busy"),
+			QUEUE = accessible(connect.CommunicationManager.class, "sendQueue");
+
+	private static java.lang.reflect.Field accessible(Class<?> c, String name) {
+		try {
+			java.lang.reflect.Field f = c.getDeclaredField(name);
+			f.setAccessible(true);
+			return f;
+		} catch (NoSuchFieldException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
 	private static boolean networkBusy() throws ReflectiveOperationException {
 		Object net = jallano.GameLogic.getRequestListener();
-		if (net == null) {
-			return false;
-		}
-		java.lang.reflect.Field busy = net.getClass().getDeclaredField("busy"), queue = net.getClass().getDeclaredField("sendQueue");
-		busy.setAccessible(true);
-		queue.setAccessible(true);
-		return busy.getBoolean(net) || !((java.util.Vector<?>) queue.get(net)).isEmpty();
+		return net != null && (BUSY.getBoolean(net) || !((java.util.Vector<?>) QUEUE.get(net)).isEmpty());
 	}
 
 	/**

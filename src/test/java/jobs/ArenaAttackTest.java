@@ -39,7 +39,7 @@ public class ArenaAttackTest {
 		d.tap(120, 452);
 		assertTrue(MainMidlet.canvas.getCurrentStage() instanceof ListStage);
 		assertEquals("10`B1!0", Device.request(6201)[1]);
-		Shown.paint(d);
+		d.waitMs(100);
 		d.shot("18_arena_list");
 		// 攻击 on the first opponent
 		d.key("DPAD_CENTER");

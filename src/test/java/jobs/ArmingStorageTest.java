@@ -26,7 +26,7 @@ public class ArmingStorageTest {
 		assertEquals("已取出装备303", Shown.alert());
 		d.tap(160, 150);
 		d.tap(85, 258);
-		Shown.paint(d);
+		d.waitMs(100);
 		d.key("SOFT_LEFT");
 		d.shot("arming_stored");
 		assertEquals("302`B1!9`B1!1", Device.request(6406)[1]);

@@ -38,7 +38,7 @@ public class ChibiAttackTest {
 		// the enemy flag (side 1): the walk there opens its menu, 选择攻击对象 lists side 1
 		Fight.tapWorld(d, 320, 272);
 		for (int i = 0; i < 30 && !d.until("FunctionStage", 100); i++) {
-			Fight.frames(d, 1000);
+			d.waitMs(1000);
 		}
 		assertTrue(d.until("FunctionStage", 100));
 		d.shot("18_chibi_flag");

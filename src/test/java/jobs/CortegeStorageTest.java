@@ -25,7 +25,7 @@ public class CortegeStorageTest {
 		assertEquals("已提取副将3003", Shown.alert());
 		d.tap(160, 150);
 		d.tap(128, 408);
-		Shown.paint(d);
+		d.waitMs(100);
 		d.key("SOFT_LEFT");
 		d.shot("cortege_left");
 		assertEquals("3002", Device.request(644)[1]);

@@ -23,7 +23,7 @@ public class DiceBetTest {
 		assertTrue(d.until("DuDaxiaoStage", 3000));
 		Sent.await(d, 880, "0", 5000);
 		d.key("DPAD_CENTER");
-		Shown.paint(d);
+		d.waitMs(100);
 		d.key("DPAD_CENTER");
 		assertTrue(d.until("OpStage", 3000));
 		d.key("DPAD_CENTER");

@@ -32,7 +32,7 @@ public class DiceCouponTest {
 		Sent.await(d, 880, "0", 5000);
 		d.key("DPAD_DOWN");
 		d.key("DPAD_CENTER");
-		Shown.paint(d);
+		d.waitMs(100);
 		d.shot("dice_coupon_menu");
 		d.key("DPAD_DOWN");
 		d.key("DPAD_DOWN");

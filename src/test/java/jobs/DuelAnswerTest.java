@@ -30,7 +30,7 @@ public class DuelAnswerTest {
 		}
 		d.key("SOFT_RIGHT");
 		assertTrue(MainMidlet.canvas.getCurrentStage() instanceof NoticeOPStage);
-		Shown.paint(d);
+		d.waitMs(100);
 		d.shot("18_duel_asked");
 		assertTrue(Shown.of(Shown.of(MainMidlet.canvas.getCurrentStage(), "alertShowP"), "content").toString().contains("赌注：100两"));
 		// 同意, the second row

@@ -1,8 +1,5 @@
 package jobs;
 
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-
 import device.Device;
 import game.Map;
 import jallano.sprite.GroupSprite;
@@ -14,21 +11,10 @@ import java.lang.reflect.Field;
 
 /**
  * Fight helpers for the tests of issue 18. A fight advances on painted frames (FightStage.StagePaint counts
- * curframe), and Robolectric draws no frame by itself: frames(..) draws the screen every 80 ms as a device would.
+ * curframe): Device.waitMs draws the screen every 80 ms as a device would.
  */
 final class Fight {
-	private static final Bitmap SCREEN = Bitmap.createBitmap(320, 470, Bitmap.Config.ARGB_8888);
-
 	private Fight() {
-	}
-
-	/** Lets the game run for ms, drawing a frame every 80 ms. */
-	static void frames(Device d, long ms) {
-		long end = System.currentTimeMillis() + ms;
-		do {
-			MainMidlet.canvas.draw(new Canvas(SCREEN));
-			d.waitMs(80);
-		} while (System.currentTimeMillis() < end);
 	}
 
 	/** The fight screen's status (1 = the player's menu, 2 = the target, 101 = the round shown, 102 = the result). */
@@ -52,7 +38,7 @@ final class Fight {
 					return s;
 				}
 			}
-			frames(d, 240);
+			d.waitMs(240);
 		}
 		return status();
 	}
@@ -86,7 +72,7 @@ final class Fight {
 	/** From the world: walks to the task NPC of 5.txt, answers 动手吧 (51) and waits for the fight's first menu. */
 	static void fightTaskNpc(Device d) throws Exception {
 		d.tap(60, 362);
-		frames(d, 5000);
+		d.waitMs(5000);
 		// the focused NPC's name, top right, opens the dialog
 		d.tap(285, 37);
 		d.key("DPAD_CENTER");
@@ -100,7 +86,7 @@ final class Fight {
 	 */
 	static void meetMonsters(Device d) throws Exception {
 		tapWorld(d, 260, 340);
-		frames(d, 5000);
+		d.waitMs(5000);
 		// the group moves: each second and a half the player is sent to where it stands now
 		for (long end = System.currentTimeMillis() + 90000; !d.until("PlayerVsNpcStage", 100) && System.currentTimeMillis() < end;) {
 			for (Object o : WorldStage.allSpriteV.toArray()) {
@@ -108,7 +94,7 @@ final class Fight {
 					tapWorld(d, ((GroupSprite) o).getX(), ((GroupSprite) o).getY());
 				}
 			}
-			frames(d, 1500);
+			d.waitMs(1500);
 		}
 		until(d, 20000, 1);
 	}

@@ -28,7 +28,7 @@ public class GoldLoanTest {
 		d.tap(160, 150);
 		assertTrue(d.until("FunctionStage", 3000));
 		d.key("DPAD_DOWN");
-		Shown.paint(d);
+		d.waitMs(100);
 		d.key("DPAD_CENTER");
 		assertEquals("0", Device.request(6508)[1]);
 		assertTrue(Shown.alert().contains("您共借 [i=3]r/z.hf[/i][n=9]3030[/n]"));

@@ -30,7 +30,7 @@ public class HomeStorageTest {
 		assertTrue(d.until("FunctionStage", 3000));
 		d.key("DPAD_DOWN");
 		d.key("DPAD_DOWN");
-		Shown.paint(d);
+		d.waitMs(100);
 		d.key("DPAD_CENTER");
 		assertTrue(d.until("BusinessStage", 5000));
 		assertEquals(22, Shown.of(Shown.stage(), "objectType"));

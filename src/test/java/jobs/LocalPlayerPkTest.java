@@ -39,7 +39,7 @@ public class LocalPlayerPkTest {
 		d.tap(120, 452);
 		assertEquals("2`B1!1`B1!10", Device.request(14)[1]);
 		d.key("DPAD_CENTER");
-		Shown.paint(d);
+		d.waitMs(100);
 		d.shot("18_local_menu");
 		// PK, the last entry of 孙七's menu
 		d.tap(160, 324);

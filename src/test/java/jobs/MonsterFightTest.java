@@ -26,7 +26,7 @@ public class MonsterFightTest {
 		assertEquals("", Device.request(1)[1]);
 		Fight.attackToTheEnd(d);
 		assertEquals(102, Fight.status());
-		Fight.frames(d, 2000);
+		d.waitMs(2000);
 		d.shot("18_monster_result");
 		// won (1), the enemy 501 of level 1, then the player's id and state
 		assertTrue(Device.request(2030)[1].startsWith("1`B1!501`B3#1`B2@`B1!10001`B2@"));

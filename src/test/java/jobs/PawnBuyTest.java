@@ -21,7 +21,7 @@ public class PawnBuyTest {
 		assertTrue(d.until("ListStage", 5000));
 		assertEquals("10`B1!0", Device.request(6501)[1]);
 		d.key("DPAD_CENTER");
-		Shown.paint(d);
+		d.waitMs(100);
 		d.key("DPAD_DOWN");
 		d.key("DPAD_CENTER");
 		assertTrue(d.until("PawnStage", 3000));

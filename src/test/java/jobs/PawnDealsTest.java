@@ -20,7 +20,7 @@ public class PawnDealsTest {
 		Shown.npc(d, 12);
 		assertTrue(d.until("ListStage", 5000));
 		assertEquals("10`B1!0", Device.request(6512)[1]);
-		Shown.paint(d);
+		d.waitMs(100);
 		String rows = Shown.rows();
 		assertTrue(rows.contains("[n=9]800[/n] [c=64ff64]购入[/c] [i=3]icon/a1.hf[/i][c=ffff00]青龙刀[/c]"));
 		assertTrue(rows.contains("[c=ff6b6b]买家[/c] [c=ffff00]李四[/c]"));

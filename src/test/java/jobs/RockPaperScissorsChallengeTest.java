@@ -23,7 +23,7 @@ public class RockPaperScissorsChallengeTest {
 		assertTrue(d.until("CaiStage", 3000));
 		d.key("DPAD_RIGHT");
 		d.key("DPAD_CENTER");
-		Shown.paint(d);
+		d.waitMs(100);
 		d.shot("rps_create_menu");
 		d.key("DPAD_CENTER");
 		assertTrue(d.until("OpStage", 3000));
@@ -37,7 +37,7 @@ public class RockPaperScissorsChallengeTest {
 		d.key("BACK");
 		assertTrue(d.until("FunctionStage", 3000));
 		d.key("DPAD_DOWN");
-		Shown.paint(d);
+		d.waitMs(100);
 		d.key("DPAD_CENTER");
 		assertTrue(d.until("TabListStage", 3000));
 		assertEquals("1`B1!10`B1!0", Sent.await(d, 923, "1`B1!10`B1!0", 5000));
@@ -47,7 +47,7 @@ public class RockPaperScissorsChallengeTest {
 		d.key("BACK");
 		assertTrue(d.until("FunctionStage", 3000));
 		d.key("DPAD_DOWN");
-		Shown.paint(d);
+		d.waitMs(100);
 		d.key("DPAD_CENTER");
 		assertEquals("1`B1!10`B1!0", Sent.await(d, 924, "1`B1!10`B1!0", 5000));
 		rows = Shown.rows();

@@ -26,7 +26,7 @@ public class RockPaperScissorsTest {
 		assertTrue(rows, rows.contains("张三[l]2,12,[/l] 挑战[i=3]r/y.hf[/i][n=9]5000[/n]"));
 		assertTrue(rows, rows.contains("李四[l]3,30,[/l] 挑战[i=3]r/z.hf[/i][n=9]200[/n]"));
 		d.key("DPAD_CENTER");
-		Shown.paint(d);
+		d.waitMs(100);
 		d.key("DPAD_CENTER");
 		assertTrue(d.until("CaiStage", 3000));
 		d.key("DPAD_RIGHT");

@@ -37,7 +37,7 @@ public class SectBattleAttackTest {
 		assertEquals("1`B1!10`B1!0", Sent.await(d, 6066, "1`B1!10`B1!0", 5000));
 		assertTrue(Shown.rows().contains("赵虎"));
 		d.key("DPAD_CENTER");
-		Shown.paint(d);
+		d.waitMs(100);
 		d.shot("18_sect_menu");
 		// 攻击, the first entry of 赵虎's menu
 		d.tap(160, 228);

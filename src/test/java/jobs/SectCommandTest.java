@@ -45,7 +45,7 @@ public class SectCommandTest {
 		d.key("BACK");
 		d.key("BACK");
 		assertTrue(d.until("WorldStage", 3000));
-		Shown.paint(d);
+		d.waitMs(100);
 		d.shot("sect_command");
 		assertEquals("军团指挥：全军进攻敌军城门", ((Paragraph[]) Shown.of(Shown.stage(), "centerAlertP"))[0].getContent());
 	}

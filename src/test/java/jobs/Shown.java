@@ -17,29 +17,22 @@ final class Shown {
 	static void menu(device.Device d, int... xy) {
 		d.key("SOFT_LEFT");
 		for (int i = 0; i < xy.length; i += 2) {
-			paint(d);
+			d.waitMs(100);
 			d.tap(xy[i], xy[i + 1]);
 		}
-		paint(d);
+		d.waitMs(100);
 	}
 
 	/** Talks to the merchant by the start position (a tap on its name at the top), then picks menu row n (0 = 药品). */
 	static void npc(device.Device d, int n) {
-		paint(d);
+		d.waitMs(100);
 		d.tap(300, 28);
 		d.until("FunctionStage", 3000);
 		for (int i = 0; i < n; i++) {
 			d.key("DPAD_DOWN");
 		}
-		paint(d);
-		d.key("DPAD_CENTER");
-	}
-
-	/** Draws the screen once (into memory). */
-	static void paint(device.Device d) {
 		d.waitMs(100);
-		android.graphics.Bitmap b = android.graphics.Bitmap.createBitmap(320, 470, android.graphics.Bitmap.Config.ARGB_8888);
-		MainMidlet.canvas.draw(new android.graphics.Canvas(b));
+		d.key("DPAD_CENTER");
 	}
 
 	static Stage stage() {

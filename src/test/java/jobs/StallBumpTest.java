@@ -22,9 +22,9 @@ public class StallBumpTest {
 		d.waitMs(1000);
 		int lists = count(890);
 		d.tap(200, 452);
-		Shown.paint(d);
+		d.waitMs(100);
 		d.tap(160, 323);
-		Shown.paint(d);
+		d.waitMs(100);
 		d.key("SOFT_LEFT");
 		d.waitMs(1500);
 		d.shot("stall_bump");

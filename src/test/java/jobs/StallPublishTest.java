@@ -26,7 +26,7 @@ public class StallPublishTest {
 		assertTrue(d.until("MyMarketStage", 5000));
 		d.key("DPAD_RIGHT");
 		d.key("DPAD_CENTER");
-		Shown.paint(d);
+		d.waitMs(100);
 		d.key("DPAD_CENTER");
 		assertTrue(d.until("MailApartStage", 3000));
 		d.key("DPAD_CENTER");
@@ -38,7 +38,7 @@ public class StallPublishTest {
 		d.key("SOFT_LEFT");
 		assertTrue(d.until("MyMarketStage", 3000));
 		d.key("SOFT_LEFT");
-		Shown.paint(d);
+		d.waitMs(100);
 		d.tap(160, 195);
 		d.shot("stall_published");
 		assertEquals("出摊成功", Shown.alert());

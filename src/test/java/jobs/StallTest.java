@@ -54,8 +54,8 @@ public class StallTest {
 	/** The left soft key's menu (出摊 195, 删除 227, 修改摊名 259, 打包出售 291). */
 	private static void stallMenu(Device d, int y) {
 		d.key("SOFT_LEFT");
-		Shown.paint(d);
+		d.waitMs(100);
 		d.tap(160, y);
-		Shown.paint(d);
+		d.waitMs(100);
 	}
 }

@@ -27,7 +27,7 @@ public class StorageTest {
 		assertEquals("已取出1个", Shown.alert());
 		d.tap(160, 150);
 		d.tap(33, 258);
-		Shown.paint(d);
+		d.waitMs(100);
 		d.key("SOFT_LEFT");
 		assertTrue(d.until("OpStage", 3000));
 		d.key("DPAD_RIGHT");

@@ -20,7 +20,7 @@ public class TaskNpcFightTest {
 	public void fightATaskNpcFromTheDialog() throws Exception {
 		Device d = Device.toWorld();
 		d.tap(60, 362);
-		Fight.frames(d, 5000);
+		d.waitMs(5000);
 		// the focused NPC's name, top right
 		d.tap(285, 37);
 		assertTrue(MainMidlet.canvas.getCurrentStage() instanceof DialogStage);

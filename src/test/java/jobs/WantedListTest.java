@@ -31,7 +31,7 @@ public class WantedListTest {
 		// PK on oneself (the second row) is refused, nothing goes out
 		d.key("DPAD_DOWN");
 		d.key("DPAD_CENTER");
-		Shown.paint(d);
+		d.waitMs(100);
 		d.shot("18_wanted_self");
 		d.tap(160, 196);
 		assertEquals("无法对自己进行这个操作", Shown.alert());
@@ -39,7 +39,7 @@ public class WantedListTest {
 		d.key("SOFT_RIGHT");
 		d.key("DPAD_UP");
 		d.key("DPAD_CENTER");
-		Shown.paint(d);
+		d.waitMs(100);
 		d.shot("18_wanted_menu");
 		// PK, the first entry of the list's menu
 		d.tap(160, 196);
