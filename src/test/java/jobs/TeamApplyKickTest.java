@@ -18,7 +18,7 @@ import org.robolectric.annotation.GraphicsMode;
 @RunWith(J2meTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class TeamApplyKickTest {
-	/** The leader agrees to 孙九's application (notice 50, 6002), who joins (6015); 移除 removes him (6006). */
+	/** Creating a team (6000) brings 孙九's application (notice 50); the leader agrees (6002), he joins (6015); 移除 removes him (6006). */
 	@Test
 	public void agreeToAnApplicantThenRemoveHim() throws Exception {
 		Device d = Device.toWorld();
@@ -28,7 +28,6 @@ public class TeamApplyKickTest {
 		d.key("SOFT_LEFT");
 		assertTrue(MainMidlet.canvas.getCurrentStage() instanceof TeamDetailStage);
 		d.key("SOFT_RIGHT");
-		server.StandInServer.pushed.add("73`A6|13`B2@50`B2@20013`B2@孙九`B2@tk1`B2@12:00`B2@2`B2@11`B2@0`B2@`B2@02_1`B2@1`B2@`B1!`A5@");
 		for (long end = System.currentTimeMillis() + 20000; WorldStage.newNoticeV.size() < 1 && System.currentTimeMillis() < end;) {
 			d.waitMs(200);
 		}
