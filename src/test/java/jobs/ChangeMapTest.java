@@ -17,13 +17,19 @@ import org.robolectric.annotation.GraphicsMode;
 @RunWith(J2meTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ChangeMapTest {
-	/** Tap the exit to 城外 (map 2): the walk reaches it, the loading screen asks 100 and 1140, the new map shows. */
+	/**
+	 * The exit to 深山 refuses a level-1 role (the exit keeps the focus); then a tap on the exit to 城外 (map 2): the walk
+	 * reaches it, the loading screen asks 100 and 1140, the new map shows.
+	 */
 	@Test
 	public void walkIntoAnExitLoadsTheNextMap() throws Exception {
 		Device d = Device.toWorld();
 		int z = MyLayer.getZoom();
+		Fight.tapWorld(d, 400 * z, 100 * z);
+		assertEquals("您的等级不够30级，无法进入这个场景。(按方向键离开)", Bag.waitAlert(d, "您的等级不够30级", 10000));
+		d.key("DPAD_CENTER");
 		d.tap(WorldStage.map.getX() + Map.getDx() + 100 * z, WorldStage.map.getY() + Map.getDy() + 300 * z);
-		assertTrue(d.until("WaitStage", 8000));
+		assertTrue(d.until("WaitStage", 20000));
 		d.shot("map_loading");
 		assertTrue(d.until("WorldStage", 20000));
 		d.waitMs(500);

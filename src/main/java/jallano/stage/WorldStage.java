@@ -2560,7 +2560,7 @@ public class WorldStage extends Stage implements AlertSoftKeyListener {
 					return -1;
 				}
 			}
-			if (focusNPC != null && x > getWidth() - StringUtils.CFW * focusNPC.getName().length() - 6 - 6
+			if (focusNPC != null && focusNPC.getName() != null && x > getWidth() - StringUtils.CFW * focusNPC.getName().length() - 6 - 6
 					&& x < getWidth() && y > StringUtils.FH + 2 && y < StringUtils.FH + 2 + StringUtils.FH
 							+ 6) {
 				// 点击屏幕顶部人物名称
