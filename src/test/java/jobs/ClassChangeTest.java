@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import device.Device;
 import device.J2meTestRunner;
 import game.Map;
+import jallano.item.Paragraph;
 import jallano.stage.WorldStage;
 
 import org.junit.Test;
@@ -15,7 +16,10 @@ import org.robolectric.annotation.GraphicsMode;
 @RunWith(J2meTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ClassChangeTest {
-	/** A tap on 转职导师 walks there and opens its menu (665); 转职: pick 女 and 异人, confirm: 41000; the answer's 306 changes the role. */
+	/**
+	 * A tap on 转职导师 walks there and opens its menu (665); 转职: pick 女 and 异人, confirm: 41000; the answer's 306 changes
+	 * the role; 转职 again shows the base class.
+	 */
 	@Test
 	public void changeClassAtTheNpc() throws Exception {
 		Device d = Device.toWorld();
@@ -38,5 +42,10 @@ public class ClassChangeTest {
 		assertEquals(13, WorldStage.getMySprite().getRoletype());
 		assertTrue(WorldStage.getMySprite().isZhuanBoolean());
 		assertEquals("转职成功", CharacterScreens.alertText());
+		// the NPC's menu again: 转职 once more names the class changed (13) by its base class 异人
+		d.key("DPAD_CENTER");
+		d.key("DPAD_CENTER");
+		assertTrue(d.until("OpStage", 2000));
+		assertTrue(((Paragraph) CharacterScreens.field(CharacterScreens.stage(), "mainParagraph")).getContent().contains("职业[c=ffff00]<异人>"));
 	}
 }

@@ -80,7 +80,7 @@ public class OpStage extends BaseStage implements AlertSoftKeyListener {
 		opRectX=(BaseStage.getWidth()-super.getBaseWidth())/2;
 		StringBuffer sb=new StringBuffer();
 		sb.append("当前性别[c=ffff00]<"+GameLogic.sexStr[WorldStage.getMySprite().getSex()]
-				+">[/c]，职业[c=ffff00]<"+GameLogic.roleTypeName[WorldStage.getMySprite().getRoletype()-1]+">[/c]");
+				+">[/c]，职业[c=ffff00]<"+GameLogic.roleTypeName[WorldStage.getMySprite().getBaseRoletype()-1]+">[/c]");
 		sb.append(StringUtils.strret);
 		sb.append(StringUtils.strret);
 		sb.append("选择转职性别和职业");
