@@ -18,12 +18,15 @@ import org.robolectric.annotation.GraphicsMode;
 @RunWith(J2meTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MonsterFightTest {
-	/** Walk into the group, attack round by round until the game's fight logic ends it, see the prizes, go back. */
+	/** Walk into the group, key 3 on the one-entry menu, attack round by round until the game's fight logic ends it, see the prizes, go back. */
 	@Test
 	public void fightWanderingMonstersToAWin() throws Exception {
 		Device d = Device.toWorld();
 		Fight.meetMonsters(d);
 		assertEquals("", Device.request(1)[1]);
+		// the level-1 role's menu has one entry: the shortcut of the third does nothing
+		d.key("3");
+		assertEquals(1, Fight.status());
 		Fight.attackToTheEnd(d);
 		assertEquals(102, Fight.status());
 		d.waitMs(2000);

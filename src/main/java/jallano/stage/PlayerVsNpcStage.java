@@ -507,8 +507,6 @@ public class PlayerVsNpcStage extends FightStage {
 
 		// shortcut keys (a letter or a digit) pick a menu entry directly
 		if (keyCode == 114 || keyCode == 49) {
-			// The first three entries are read without a length check, so allowSelect must hold at
-			// least three entries. Later shortcuts check the length first.
 			if (allowSelect[0] != 1) {
 				attTypeIndex = 0;
 				selectAttactTypeKeyPressed(getLeftKey(), 8);
@@ -517,7 +515,7 @@ public class PlayerVsNpcStage extends FightStage {
 		}
 
 		if (keyCode == 116 || keyCode == 50) {
-			if (allowSelect[1] != 1) {
+			if (allowSelect.length >= 2 && allowSelect[1] != 1) {
 				attTypeIndex = 1;
 				selectAttactTypeKeyPressed(getLeftKey(), 8);
 			}
@@ -525,7 +523,7 @@ public class PlayerVsNpcStage extends FightStage {
 		}
 
 		if (keyCode == 121 || keyCode == 51) {
-			if (allowSelect[2] != 1) {
+			if (allowSelect.length >= 3 && allowSelect[2] != 1) {
 				attTypeIndex = 2;
 				selectAttactTypeKeyPressed(getLeftKey(), 8);
 			}
