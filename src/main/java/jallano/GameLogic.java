@@ -3039,7 +3039,7 @@ public class GameLogic implements ErrorListener, AlertSoftKeyListener,
               AttributeConfigStage attributeConfigStage = new AttributeConfigStage(baseStage, opSelectIndex, WorldStage.getMySprite(), false);
               canvasControlListener.setCurrentStage(attributeConfigStage);
             }
-          } else {
+          } else if (baseStage.getCurrentItem() instanceof TwoPartStringItem) {
             alert = new Alert(showEventIntr(((TwoPartStringItem) baseStage.getCurrentItem()).getEventId()), 11, this);
             canvasControlListener.showAlert(alert);
           }

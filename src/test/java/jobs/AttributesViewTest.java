@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import device.Device;
 import device.J2meTestRunner;
+import jallano.item.RealHeadItem;
 import jallano.stage.BaseStage;
 
 import org.junit.Test;
@@ -15,7 +16,7 @@ import org.robolectric.annotation.GraphicsMode;
 @RunWith(J2meTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AttributesViewTest {
-	/** 状态 → 属性: the three tabs show the role record 300 as the game's initStage lays it out. */
+	/** 状态 → 属性: the three tabs show the role record 300 as the game's initStage lays it out; the head portrait row has no explanation. */
 	@Test
 	public void theThreeTabsShowTheRole() throws Exception {
 		Device d = Device.toWorld();
@@ -37,5 +38,14 @@ public class AttributesViewTest {
 		assertEquals("当前属性点(可重置前1级配点)|5", CharacterScreens.rows(s).get(0));
 		assertEquals("手动分配", s.getLeftKeyName());
 		assertNull(s.getMiddleKeyName());
+		// back to 基础: the rows wrap round to the head portrait, whose centre key explains nothing
+		d.key("DPAD_RIGHT");
+		for (int i = 0; i < 20 && !(s.getCurrentItem() instanceof RealHeadItem); i++) {
+			d.key("DPAD_DOWN");
+		}
+		assertTrue(s.getCurrentItem() instanceof RealHeadItem);
+		d.key("DPAD_CENTER");
+		assertEquals(0, s.getTabIndex());
+		assertNull(CharacterScreens.alertText());
 	}
 }
