@@ -15,7 +15,10 @@ import org.robolectric.annotation.GraphicsMode;
 @RunWith(J2meTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class TeleportHomeTest {
-	/** 回城符 (item 74) → 回家 uses it (321); the answer 110 holds the way home, and the horse carries the player there (102). */
+	/**
+	 * 回城符 (item 74) → 回家 uses it (321); the answer 110 holds the way home, and the horse carries the player there (102);
+	 * the same from the bag of the 常用 grid.
+	 */
 	@Test
 	public void goHome() throws Exception {
 		Device d = Device.toWorld();
@@ -28,5 +31,19 @@ public class TeleportHomeTest {
 		assertEquals("1`B1!240`B1!120`B1!0`B1!", Device.request(102)[1]);
 		assertEquals(1, WorldStage.map.getId());
 		assertEquals(120 * MyLayer.getZoom(), WorldStage.getMySprite().getY());
+		// map 1 greets each arrival with a cry for help; once it is closed, again from 常用 → 常用功能 → 物品 (key 4):
+		// 回家 leaves the grid for the world, and the horse comes again
+		Bag.waitAlert(d, "救命啊", 5000);
+		d.key("DPAD_CENTER");
+		d.key("SOFT_RIGHT");
+		d.key("DPAD_CENTER");
+		d.key("4");
+		assertTrue(d.until("BagStage", 3000));
+		d.tap(112, 69);
+		d.key("DPAD_CENTER");
+		d.key("DPAD_CENTER");
+		d.key("DPAD_CENTER");
+		assertTrue(d.until("WaitStage", 30000));
+		assertTrue(d.until("WorldStage", 20000));
 	}
 }

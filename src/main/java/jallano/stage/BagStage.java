@@ -766,7 +766,7 @@ public class BagStage extends RectBaseStage implements AlertSoftKeyListener{
 				WorldStage.setLSBackStr(sb.toString());
 			}
 			// Control returns to the world stage before the horse is added, so it shows up there.
-			this.canvasControlListener.setCurrentStage(perStage);
+			this.canvasControlListener.setCurrentStage(GameLogic.worldStage);
 			WorldStage.setShowPlay(true);
 			AutoMoveSprite autoMoveSprite = new AutoMoveSprite(21, 38);
 			autoMoveSprite.setResArray(GameLogic.horseRes);
