@@ -1230,6 +1230,7 @@ public class ServerSelectStage extends Stage implements AlertSoftKeyListener,Men
 		GameLogic.getRequestListener().insertContent(690, String.valueOf(0));
 		GameLogic.getRequestListener().insertContent(630, String.valueOf(0));
 		GameLogic.getRequestListener().insertContent(1677, "1");
+		WorldStage.setMySprite(getCurrentServer().getRoleSprite()[selectRoleIndex]);
 		// The last contact is sent only when something is stored.
 		String send = GameLogic.loadLastContact();
 		if(send != null && !send.equals("")){
@@ -1241,7 +1242,6 @@ public class ServerSelectStage extends Stage implements AlertSoftKeyListener,Men
 		// The stage switch happens after hideAlert, so the "初始化中" alert does not carry over to the
 		// next stage.
 		canvasControlListener.setCurrentStage(waitStage);
-		WorldStage.setMySprite(getCurrentServer().getRoleSprite()[selectRoleIndex]);
 		GameLogic.clearForChangeMap();
 	}
 	public void alertSoftKeyAction(int alertType,int keyCode,int keyAction){
