@@ -209,7 +209,7 @@ public class Device {
 		case "tap": tap(Integer.parseInt(a[0]), Integer.parseInt(a[1])); break;
 		case "drag": drag(Integer.parseInt(a[0]), Integer.parseInt(a[1]), Integer.parseInt(a[2]), Integer.parseInt(a[3])); break;
 		case "key": key(a[0]); break;
-		case "text": text(w[1]); break;
+		case "text": text(w.length > 1 ? w[1] : ""); break;
 		case "shot": System.out.println("device: wrote " + shot(a[0])); break;
 		default: throw new IllegalArgumentException("unknown script step: " + line);
 		}
