@@ -48,15 +48,15 @@ public class CommunicationManagerTest {
 	@Test
 	public void insertsGoFirstWithTheNextSendAndTheSidWithEveryRequest() throws Exception {
 		CommunicationManager.setSid("s 1");
-		cm.insertContent(79, "1,");
+		cm.insertContent(501, "1,");
 		cm.insertContent(500, "0");
-		cm.insertContent(79, "2,");
+		cm.insertContent(501, "2,");
 		cm.insertContent(500, "1");
 		cm.sendContent(6, "a`B1!b");
 		assertEquals("read 6`A6|1`A5@", events.poll(10, TimeUnit.SECONDS));
 		assertEquals("end", events.poll(1, TimeUnit.SECONDS));
 		assertEquals(3, StandInServer.received.size());
-		assertArrayEquals(new String[] {"79", "1,2,", "s 1"}, last(3));
+		assertArrayEquals(new String[] {"501", "1,2,", "s 1"}, last(3));
 		assertArrayEquals(new String[] {"500", "1", "s 1"}, last(2));
 		assertArrayEquals(new String[] {"6", "a`B1!b", "s 1"}, last(1));
 		// a heartbeat right after a send waits for waitBeatTime; then it sends what is queued
