@@ -17,7 +17,7 @@ import org.robolectric.annotation.GraphicsMode;
 @RunWith(J2meTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LocalPathTest {
-	/** 本地寻路: walk to the resident 驿站老板 (his menu opens on arrival); then, from the second tab, to 城外营地 on map 2 (route 168). */
+	/** 本地寻路: walk to the resident 驿站老板 (his menu opens on arrival); then, from the second tab, to 城外营地 on map 2 (route 168) and back to 新手村广场 on map 1. */
 	@Test
 	public void findTheWayToAResidentAndToAPlaceOnAnotherMap() throws Exception {
 		Device d = Device.toWorld();
@@ -60,5 +60,20 @@ public class LocalPathTest {
 		assertTrue(Math.abs(WorldStage.getMySprite().getX() - 300) <= 8);
 		assertTrue(Math.abs(WorldStage.getMySprite().getY() - 250) <= 8);
 		assertTrue(MainMidlet.canvas.getCurrentStage() instanceof WorldStage);
+		// from 城外 back to 新手村广场 (map 1, 240,120): the route starts on this map, at its exit 21
+		d.key("SOFT_RIGHT");
+		d.key("DPAD_CENTER");
+		assertTrue(d.until("UITabListStage", 3000));
+		d.key("DPAD_RIGHT");
+		d.tap(60, 98);
+		d.tap(60, 98);
+		assertTrue(d.until("WaitStage", 15000));
+		assertTrue(d.until("WorldStage", 20000));
+		d.tap(160, 230);
+		for (int i = 0; i < 40 && Math.abs(WorldStage.getMySprite().getY() - 120) > 8; i++) {
+			d.waitMs(200);
+		}
+		assertTrue(WorldStage.map.getId() == 1 && Math.abs(WorldStage.getMySprite().getX() - 240) <= 8
+				&& Math.abs(WorldStage.getMySprite().getY() - 120) <= 8);
 	}
 }
