@@ -13,7 +13,7 @@ import org.robolectric.annotation.GraphicsMode;
 @RunWith(J2meTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ShopTest {
-	/** The merchant (665/666) → 药品: the shop's list (50000 → 50611); buy two (611); sell two of the bag's three (612). */
+	/** The merchant (665/666) → 药品: the shop's list (50000 → 50611); buy two (611); sell two of the bag's three (612); 装备 lists the class's arming (50127), one is bought (621). */
 	@Test
 	public void buyAndSellMedicine() throws Exception {
 		Device d = Device.toWorld();
@@ -39,5 +39,17 @@ public class ShopTest {
 		d.shot("shop_sold");
 		assertEquals("3`B1!101`B1!2", Device.request(612)[1]);
 		assertEquals("出售成功，共2个", Shown.alert());
+		// 装备: the arming shop of the role's class (50000 → 50127); buy one (621)
+		d.tap(160, 150);
+		d.key("SOFT_RIGHT");
+		for (int i = 0; i < 3; i++) {
+			d.key("DPAD_DOWN");
+		}
+		d.key("DPAD_CENTER");
+		assertTrue(d.until("BusinessStage", 5000));
+		d.key("SOFT_LEFT");
+		assertTrue(d.until("OpStage", 3000));
+		d.key("SOFT_LEFT");
+		assertEquals("购买成功，共1件", Shown.alert());
 	}
 }
