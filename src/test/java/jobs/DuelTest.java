@@ -19,7 +19,7 @@ import org.robolectric.annotation.GraphicsMode;
 @RunWith(J2meTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class DuelTest {
-	/** A friend's 切磋 asks the stake (2010); he agrees and the duel starts (2012); the player's attack is a round (2013) that ends it. */
+	/** A friend's 切磋 asks the stake (2010); he agrees and the duel starts (2012); the player's attack is a round (2013) that ends it, with its result (2000). */
 	@Test
 	public void duelAFriend() throws Exception {
 		Device d = Device.toWorld();
@@ -43,6 +43,8 @@ public class DuelTest {
 		FightStage fight = (FightStage) MainMidlet.canvas.getCurrentStage();
 		assertEquals(0, ((HumanSprite) ((Vector<?>) Shown.of(fight, "enemySide")).elementAt(0)).getTempHp());
 		assertEquals(10001, Shown.of(fight, "winer"));
+		// the result (2000) replaces the waiting text
+		assertEquals("你战胜了对手", FightStage.jl_info);
 		// 返回场景
 		d.key("DPAD_CENTER");
 		assertTrue(d.until("WorldStage", 5000));
