@@ -1,6 +1,7 @@
 package jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import device.Device;
@@ -13,7 +14,7 @@ import org.robolectric.annotation.GraphicsMode;
 @RunWith(J2meTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StallPublishTest {
-	/** 交易 → 摊位: put 2 金创药 at 30 each in the empty second place (MailApartStage), then 出摊 (878). */
+	/** 交易 → 摊位: put 2 金创药 at 30 each in the empty second place (MailApartStage), then 出摊 (878): the stall comes back with the lot out. */
 	@Test
 	public void publishOnMyStall() throws Exception {
 		Device d = Device.toWorld();
@@ -44,5 +45,7 @@ public class StallPublishTest {
 		assertEquals("出摊成功", Shown.alert());
 		assertTrue(Shown.rows().contains("出售数量：[/c][c=ffff00]2"));
 		assertEquals("1`B2@1`B2@101`B2@2`B2@30`B2@`B1!", Device.request(878)[1]);
+		// the stall comes back (875) with every lot out: no more (摊位中有商品未出摊)
+		assertFalse(((jallano.item.Paragraph) Shown.of(Shown.stage(), "mainParagraph")).getContent().contains("未出摊"));
 	}
 }
