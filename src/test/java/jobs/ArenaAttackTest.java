@@ -22,7 +22,7 @@ import org.robolectric.annotation.GraphicsMode;
 @RunWith(J2meTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ArenaAttackTest {
-	/** The arena opens (notice 212, its NPC shows); 进入决斗场 (6200) loads map 73; 本地 lists the opponents (6201); 攻击 (6202) starts the fight the server sends (2012). */
+	/** The arena opens (notice 212, its NPC shows); 进入决斗场 (6200) loads map 73; key 0 lists its fights (6203); 本地 lists the opponents (6201); 攻击 (6202) starts the fight the server sends (2012). */
 	@Test
 	public void attackAnArenaOpponent() throws Exception {
 		Device d = Device.toWorld();
@@ -36,6 +36,10 @@ public class ArenaAttackTest {
 		assertTrue(d.until("WorldStage", 15000));
 		d.waitMs(1000);
 		assertEquals(73, WorldStage.map.getId());
+		// key 0: the battle list (6203)
+		d.key("0");
+		assertTrue(Shown.rows().contains("吴刚"));
+		d.key("SOFT_RIGHT");
 		d.tap(120, 452);
 		assertTrue(MainMidlet.canvas.getCurrentStage() instanceof ListStage);
 		assertEquals("10`B1!0", Device.request(6201)[1]);

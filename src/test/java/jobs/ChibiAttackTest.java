@@ -21,7 +21,7 @@ import org.robolectric.annotation.GraphicsMode;
 @RunWith(J2meTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ChibiAttackTest {
-	/** 赤壁大战 opens (notice 210, its NPC shows); joining (6170) loads map 25; the enemy flag lists the enemies (6171); 攻击 (6172) starts the fight the server sends (2012). */
+	/** 赤壁大战 opens (notice 210, its NPC shows); joining (6170) loads map 25; key 0 lists its fights (6177); the enemy flag lists the enemies (6171); 攻击 (6172) starts the fight the server sends (2012). */
 	@Test
 	public void attackAnEnemyAtChibi() throws Exception {
 		Device d = Device.toWorld();
@@ -35,6 +35,10 @@ public class ChibiAttackTest {
 		assertTrue(d.until("WorldStage", 15000));
 		d.waitMs(1000);
 		assertEquals(25, WorldStage.map.getId());
+		// key 0: the battle list (6177)
+		d.key("0");
+		assertTrue(Shown.rows().contains("吴卒"));
+		d.key("SOFT_RIGHT");
 		// the enemy flag (side 1): the walk there opens its menu, 选择攻击对象 lists side 1
 		Fight.tapWorld(d, 320, 272);
 		for (int i = 0; i < 30 && !d.until("FunctionStage", 100); i++) {

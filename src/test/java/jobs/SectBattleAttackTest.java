@@ -21,7 +21,7 @@ import org.robolectric.annotation.GraphicsMode;
 @RunWith(J2meTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SectBattleAttackTest {
-	/** In the sect battle (map 38) 本地 lists the enemies (6066); 攻击 on one (6061) starts the sect PK the server sends (2012). */
+	/** In the sect battle (map 38) key 0 shows the battle (6068); 本地 lists the enemies (6066); 攻击 on one (6061) starts the sect PK the server sends (2012). */
 	@Test
 	public void attackAnEnemyOfTheSectBattle() throws Exception {
 		Device d = Device.toWorld();
@@ -32,6 +32,10 @@ public class SectBattleAttackTest {
 		assertTrue(d.until("WorldStage", 15000));
 		d.waitMs(1000);
 		assertEquals(38, WorldStage.map.getId());
+		// key 0: the battle list (6068)
+		d.key("0");
+		assertTrue(Shown.rows().contains("城门"));
+		d.key("SOFT_RIGHT");
 		d.tap(120, 452);
 		assertTrue(MainMidlet.canvas.getCurrentStage() instanceof TabListStage);
 		assertEquals("1`B1!10`B1!0", Sent.await(d, 6066, "1`B1!10`B1!0", 5000));
