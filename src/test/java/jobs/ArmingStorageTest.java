@@ -25,7 +25,7 @@ public class ArmingStorageTest {
 		assertEquals("303`B1!1`B1!9`B1!1", Device.request(6407)[1]);
 		assertEquals("已取出装备303", Shown.alert());
 		d.tap(160, 150);
-		d.tap(85, 258);
+		d.tap(111, 258);
 		d.waitMs(100);
 		d.key("SOFT_LEFT");
 		d.shot("arming_stored");

@@ -22,7 +22,7 @@ public class BagDetailTest {
 		Device d = Device.toWorld();
 		Bag.open(d);
 		assertTrue(MainMidlet.canvas.getCurrentStage() instanceof BagStage);
-		assertEquals(3, GameLogic.myObjectSG.size());
+		assertEquals(9, GameLogic.myObjectSG.size());
 		assertEquals("金创药", ((jallano.obj.ObjectSG) GameLogic.myObjectSG.elementAt(0)).getName());
 		d.key("DPAD_CENTER");
 		d.shot("bag_menu");

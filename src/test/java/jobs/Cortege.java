@@ -38,12 +38,12 @@ final class Cortege {
 	}
 
 	/**
-	 * A 381 record (fields as in 5.txt) of a resting 将才 named 赵云 with this id, role type, level, zhuan and skills
-	 * (7 `B2@ fields each), for a test to push as news of a companion who joins.
+	 * A 381 record (fields as in 5.txt) of a resting 将才 named 马超 with this id, role type, level, zhuan and skills
+	 * (7 `B2@ fields each), for a test to push as news of a companion who joins or changes.
 	 */
-	static String zhaoYun(int id, int roletype, int lvl, int zhuan, String skills) {
-		String[] f = { "0", "" + id, "" + roletype, "赵云", "d_b|d_h|d|d_arm|d_att|d_arm|d|", "500", "" + lvl, "800", "800",
-				"100", "100", "60", "30", "20", "0", "0", "0", "0", "0", "赵云，字子龙。", "90", "5", "3", "1", "0", "0", "2",
+	static String maChao(int id, int roletype, int lvl, int zhuan, String skills) {
+		String[] f = { "0", "" + id, "" + roletype, "马超", "d_b|d_h|d|d_arm|d_att|d_arm|d|", "500", "" + lvl, "800", "800",
+				"100", "100", "60", "30", "20", "0", "0", "0", "0", "0", "马超，字孟起，扶风茂陵人。", "90", "5", "3", "1", "0", "0", "2",
 				"0", "0", "0", "0", "0", "0", "0", "0", "0", "0", "0", "3", "500", "60", skills, "", "" + zhuan, "01_1",
 				"1.3", "30", "20", "10", "10", "1", "0", "01_1", "0", "" };
 		return "381`A6|" + String.join("`B1!", f) + "`B1!`A5@";

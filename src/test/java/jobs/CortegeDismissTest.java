@@ -29,6 +29,6 @@ public class CortegeDismissTest {
 		assertNull(GameLogic.myCortegeSpriteTable.get("3002"));
 		MyCortegeStage s = (MyCortegeStage) CharacterScreens.stage();
 		assertEquals("关羽", s.getSelectCortege(0).getName());
-		assertNull(s.getSelectCortege(1));
+		assertEquals("马超", s.getSelectCortege(1).getName());
 	}
 }

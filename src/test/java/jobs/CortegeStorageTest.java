@@ -33,7 +33,7 @@ public class CortegeStorageTest {
 		util.HashList[] grids = (util.HashList[]) Shown.of(Shown.stage(), "showList");
 		assertEquals(1, grids[0].size());
 		assertEquals("3002", grids[0].elementKeyAt(0));
-		assertEquals(2, grids[1].size());
-		assertEquals("3003", grids[1].elementKeyAt(1));
+		assertEquals(3, grids[1].size());
+		assertEquals("3003", grids[1].elementKeyAt(2));
 	}
 }

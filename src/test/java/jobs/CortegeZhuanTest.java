@@ -7,7 +7,6 @@ import device.Device;
 import device.J2meTestRunner;
 import jallano.GameLogic;
 import jallano.sprite.CortegeSprite;
-import server.StandInServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,15 +15,11 @@ import org.robolectric.annotation.GraphicsMode;
 @RunWith(J2meTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CortegeZhuanTest {
-	/** 副将官 → 副将转职 lists 赵云 (异人, level 120, pushed 381); 武士 sends 41001; the answer's 381 makes him 11, zhuan 1. */
+	/** 副将官 → 副将转职 lists 马超 (异人, level 120, of 5.txt); 武士 sends 41001; the answer's 381 makes him 11, zhuan 1. */
 	@Test
 	public void companionChangesClass() throws Exception {
 		Device d = Device.toWorld();
-		StandInServer.pushed.add(Cortege.zhaoYun(3003, 3, 120, 0, ""));
-		for (int i = 0; i < 300 && GameLogic.myCortegeSpriteTable.get("3003") == null; i++) {
-			d.waitMs(100);
-		}
-		CortegeSprite zhao = (CortegeSprite) GameLogic.myCortegeSpriteTable.get("3003");
+		CortegeSprite ma = (CortegeSprite) GameLogic.myCortegeSpriteTable.get("3004");
 		Cortege.officer(d, 4);
 		assertTrue(d.until("FunctionStage", 3000));
 		d.key("DPAD_DOWN");
@@ -37,8 +32,8 @@ public class CortegeZhuanTest {
 		d.shot("13_zhuan");
 		d.key("SOFT_LEFT");
 		assertEquals("副将转职成功", Bag.waitAlert(d, "转职成功", 5000));
-		assertEquals("1`B1!3003`B1!", Device.request(41001)[1]);
-		assertEquals(11, zhao.getRoletype());
-		assertEquals(1, zhao.getZhuan());
+		assertEquals("1`B1!3004`B1!", Device.request(41001)[1]);
+		assertEquals(11, ma.getRoletype());
+		assertEquals(1, ma.getZhuan());
 	}
 }

@@ -14,16 +14,10 @@ import org.robolectric.annotation.GraphicsMode;
 @RunWith(J2meTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class DiceCouponTest {
-	/** With the coupons 123-125 in the bag (pushed 312), 骰子猜大小 → 买大 → 下注 offers them; 压2000银两代金券 sends 886. */
+	/** With the coupons 123-125 in the starting bag (5.txt), 骰子猜大小 → 买大 → 下注 offers them; 压2000银两代金券 sends 886. */
 	@Test
 	public void couponBet() throws Exception {
 		Device d = Device.toWorld();
-		server.StandInServer.pushed.add("312`A6|123`B2@1`B2@1000银两代金券`B2@1`B2@4`B2@2`B2@0`B2@0`B2@0`B2@0`B2@0`B2@1`B2@押骰子用`B2@g1`B2@0`B2@`B1!"
-				+ "124`B2@1`B2@2000银两代金券`B2@1`B2@4`B2@2`B2@0`B2@0`B2@0`B2@0`B2@0`B2@1`B2@押骰子用`B2@g1`B2@0`B2@`B1!"
-				+ "125`B2@1`B2@3000银两代金券`B2@1`B2@4`B2@2`B2@0`B2@0`B2@0`B2@0`B2@0`B2@1`B2@押骰子用`B2@g1`B2@0`B2@`B1!`A5@");
-		for (int t = 0; t < 150 && !GameLogic.myObjectSG.containsKey("125"); t++) {
-			d.waitMs(100);
-		}
 		assertTrue(GameLogic.myObjectSG.containsKey("125"));
 		Shown.menu(d, 30, 240);
 		d.waitMs(1000);

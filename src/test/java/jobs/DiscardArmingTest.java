@@ -19,8 +19,8 @@ public class DiscardArmingTest {
 	public void discardedArmingIsRemoved() throws Exception {
 		Device d = Device.toWorld();
 		Arm.open(d);
-		d.tap(85, 175);
-		d.tap(85, 175);
+		d.tap(111, 175);
+		d.tap(111, 175);
 		d.key("DPAD_DOWN");
 		d.key("DPAD_DOWN");
 		d.key("DPAD_DOWN");

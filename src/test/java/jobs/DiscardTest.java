@@ -29,6 +29,6 @@ public class DiscardTest {
 		assertEquals("丢弃成功", Bag.waitAlert(d, "丢弃成功", 5000));
 		assertEquals("4`B1!202`B1!1`B1!", Device.request(322)[1]);
 		assertNull(GameLogic.myObjectSG.get("202"));
-		assertEquals(2, GameLogic.myObjectSG.size());
+		assertEquals(8, GameLogic.myObjectSG.size());
 	}
 }

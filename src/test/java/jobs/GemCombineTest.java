@@ -15,25 +15,19 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.GraphicsMode;
 
-import server.StandInServer;
 
 @RunWith(J2meTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class GemCombineTest {
 	/**
-	 * The server gives a second level 1 gem (343, 绿宝石); 铁匠 → 宝石合成: 添加 红宝石 in the first slot, 绿宝石 in the
+	 * The starting bag's second level 1 gem (绿宝石, 5.txt); 铁匠 → 宝石合成: 添加 红宝石 in the first slot, 绿宝石 in the
 	 * second, 合成, 确定: 41005; the answer takes both gems, brings a level 2 红宝石 and empties the slots.
 	 */
 	@Test
 	public void combineTwoGems() throws Exception {
 		Device d = Device.toWorld();
-		StandInServer.pushed.add("343`A6|403`B1!1`B1!绿宝石`B1!1`B1!6`B1!1`B1!0`B1!0`B1!0`B1!0`B1!0`B1!1`B1!防御+5`B1!s1`B1!20`B1!63`B1!`A5@");
 		d.tap(WorldStage.map.getX() + Map.getDx() + 180, WorldStage.map.getY() + Map.getDy() + 90);
 		assertTrue(d.until("FunctionStage", 6000));
-		for (long end = System.currentTimeMillis() + 20000; GameLogic.myArmingObject.get("6.403") == null
-				&& System.currentTimeMillis() < end;) {
-			d.waitMs(200);
-		}
 		assertEquals("绿宝石", ((ObjectSG) GameLogic.myArmingObject.get("6.403")).getName());
 		d.key("DPAD_DOWN");
 		d.key("DPAD_DOWN");

@@ -14,18 +14,14 @@ import org.robolectric.annotation.GraphicsMode;
 @RunWith(J2meTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class RecommendTokenTest {
-	/** The server gives a 举荐令 (item 310, pushed in 312); 使用 in the bag offers 举荐任务介绍, which asks 10013; the answer shows. */
+	/** The 举荐令 of the starting bag (item 310, 5.txt); 使用 in the bag offers 举荐任务介绍, which asks 10013; the answer shows. */
 	@Test
 	public void tokenIntroduction() throws Exception {
 		Device d = Device.toWorld();
-		server.StandInServer.pushed.add("312`A6|310`B2@1`B2@举荐令`B2@1`B2@4`B2@2`B2@0`B2@0`B2@0`B2@0`B2@0`B2@1`B2@举荐好友得奖励`B2@g1`B2@0`B2@`B1!`A5@");
-		for (int t = 0; t < 150 && !GameLogic.myObjectSG.containsKey("310"); t++) {
-			d.waitMs(100);
-		}
 		assertTrue(GameLogic.myObjectSG.containsKey("310"));
 		Bag.open(d);
-		d.tap(111, 69);
-		d.tap(111, 69);
+		d.tap(137, 69);
+		d.tap(137, 69);
 		d.key("DPAD_CENTER");
 		d.shot("bag_token_menu");
 		d.key("DPAD_CENTER");

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import device.Device;
 import device.J2meTestRunner;
-import jallano.GameLogic;
 import jallano.stage.WorldStage;
 
 import org.junit.Test;
@@ -39,14 +38,8 @@ public class TeleportMarkLeaveTest {
 		assertEquals(1, WorldStage.map.getId());
 	}
 
-	/** The server hands the player a 回城符 (312 pushed); the bag's 4th cell, 操作 → 使用 opens its menu. */
+	/** The 回城符 of the starting bag (5.txt): the bag's 4th cell, 操作 → 使用 opens its menu. */
 	static void useItem74(Device d) {
-		server.StandInServer.pushed.add("312`A6|201`B2@2`B2@新手礼包`B2@1`B2@4`B2@2`B2@0`B2@0`B2@0`B2@0`B2@0`B2@1`B2@打开可得奖励`B2@g1`B2@0`B2@`B1!"
-				+ "202`B2@1`B2@易容丹`B2@1`B2@4`B2@11`B2@0`B2@0`B2@0`B2@0`B2@0`B2@1`B2@可更换头像`B2@g2`B2@0`B2@`B1!"
-				+ "74`B2@1`B2@回城符`B2@1`B2@4`B2@2`B2@0`B2@0`B2@0`B2@0`B2@0`B2@1`B2@定位、出发、回家`B2@g1`B2@0`B2@`B1!`A5@");
-		for (int i = 0; i < 100 && GameLogic.myObjectSG.get("74") == null; i++) {
-			d.waitMs(200);
-		}
 		Bag.open(d);
 		d.tap(112, 69);
 		d.key("DPAD_CENTER");
