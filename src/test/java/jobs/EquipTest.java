@@ -13,12 +13,12 @@ import org.robolectric.annotation.GraphicsMode;
 @RunWith(J2meTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class EquipTest {
-	/** 装备: 铁剑 (third cell) is put on with the left key (331), then taken off from its slot, 卸下 (332). */
+	/** 装备: 铁剑 (fourth cell) is put on with the left key (331), then taken off from its slot, 卸下 (332). */
 	@Test
 	public void armingIsPutOnAndTakenOff() throws Exception {
 		Device d = Device.toWorld();
 		Arm.open(d);
-		d.tap(85, 175);
+		d.tap(111, 175);
 		d.key("SOFT_LEFT");
 		assertEquals("装备成功", Bag.waitAlert(d, "装备成功", 5000));
 		assertEquals("302`B1!1", Device.request(331)[1]);
