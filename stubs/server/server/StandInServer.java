@@ -5,7 +5,7 @@
  * the file system, relative to the working directory = project root), placeholders filled:
  *   {1},{2}..  fields of the item's content split by `B1!      {sid}  the request's sid
  *   {T.N}      field N of the last request of type T
- *   {a|b|x}    the first non-empty of the keys a, b, ..; the last one (x) is literal text
+ *   {a|b|x}    the first non-empty of the keys a, b, ..; the last one (x) is literal text, unless a file: key
  *   {b64:p|q}  Base64 of the first file found: replies/p, then src/main/resources/p
  *   {file:N.txt}  the records of reply file N.txt, filled in for this item; %1,%2.. in the name = fields
  *   other {..} (such as the {show}, {c}, {br/} of NPC menus) are kept as they are
@@ -200,7 +200,7 @@ public class StandInServer {
 			} else {
 				String[] alts = key.split("\\|");
 				for (int i = 0; i < alts.length && value.isEmpty(); i++) {
-					value = i > 0 && i == alts.length - 1 ? alts[i] : value(alts[i], content, sid);
+					value = i > 0 && i == alts.length - 1 && !alts[i].startsWith("file:") ? alts[i] : value(alts[i], content, sid);
 				}
 			}
 			sb.append(value);

@@ -3108,10 +3108,10 @@ public class Parser implements ResponseListener {
 				// as in the other parsers, so the key must match the cached text exactly.
 				player = (Player) GameLogic.playerCache.get(fields[0]);
 				if (player != null) {
+					player.setOnline(Tools.getInt(fields[1]));
 					player.setShowOnlineType(true);
 					player.setBackStr(GameLogic.getSnsPlayerBackStr(player,
 							2));
-					player.setOnline(Tools.getInt(fields[1]));
 				}
 			}
 

@@ -1,6 +1,7 @@
 package jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import device.Device;
@@ -78,6 +79,7 @@ public class FriendsCircleTest {
 		assertTrue(d.until("WorldStage", 20000));
 		Player li = (Player) GameLogic.snsPlayerList[1].elementAt(0);
 		assertEquals(1, li.getOnline());
+		assertFalse(li.toString().contains("[离线]"));
 		// online now, 寻找 him (782): the route leads to 城外's exit 21, then on 新手村 to him (300,120)
 		d.tap(160, 230);
 		d.key("SOFT_LEFT");

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import device.Device;
 import device.J2meTestRunner;
 import game.MyLayer;
+import game.MySprite;
 import jallano.stage.WorldStage;
 
 import org.junit.Test;
@@ -30,6 +31,12 @@ public class TeleportHomeTest {
 		assertTrue(d.until("WorldStage", 20000));
 		assertEquals("1`B1!240`B1!120`B1!0`B1!", Device.request(102)[1]);
 		assertEquals(1, WorldStage.map.getId());
+		// map 1's people come with it: the merchant stands there again
+		boolean merchant = false;
+		for (Object o : WorldStage.allSpriteV.toArray()) {
+			merchant |= o instanceof MySprite && "商人".equals(((MySprite) o).getName());
+		}
+		assertTrue(merchant);
 		assertEquals(120 * MyLayer.getZoom(), WorldStage.getMySprite().getY());
 		// map 1 greets each arrival with a cry for help; once it is closed, again from 常用 → 常用功能 → 物品 (key 4):
 		// 回家 leaves the grid for the world, and the horse comes again

@@ -283,11 +283,14 @@ public class Player {
 	 */
 	public void setShowOnlineType(boolean pbo){
 		// Marks an offline player grey and sets the offline prefix, replacing any earlier
-		// frontStr; online players keep their current settings.
+		// frontStr; an online player loses the prefix and grey an earlier offline state set.
 		showOnlineType = pbo;
 		if(online == 0){
 			this.frontStr = "[c=a8a8a8][离线][/c]";
 			this.showGrey = true;
+		}else if("[c=a8a8a8][离线][/c]".equals(frontStr)){
+			this.frontStr = null;
+			this.showGrey = false;
 		}
 	}
 
