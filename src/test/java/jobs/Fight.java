@@ -35,6 +35,8 @@ final class Fight {
 			int s = status();
 			for (int w : statuses) {
 				if (s == w) {
+					// the game thread may still be inside setStatus: a user's key comes a moment later
+					d.waitMs(240);
 					return s;
 				}
 			}
