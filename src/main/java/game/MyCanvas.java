@@ -555,6 +555,7 @@ public class MyCanvas extends Canvas implements CanvasControlListener, Runnable 
         textEntryView.setTextSize(14);
         textEntryView.setMinLines(1);
         textEntryView.setMaxLines(3);
+        textEntryView.setText(initial);
         // Input is limited to maxsize characters. The label becomes the dialog title.
         textEntryView.setFilters(new InputFilter[] { new InputFilter.LengthFilter(maxsize) });// 最大输入的数量
         b.setView(textEntryView);
