@@ -646,6 +646,9 @@ public abstract class MySprite extends MyLayer {
 		// A finished one-shot motion reverts to the default before advancing.
 		if (isPlayEnd()) {
 			setDefaultMotion();
+			if (numberFrames == 0) {
+				return;
+			}
 		}
 
 		// these motions advance at most once per minFrameTime
