@@ -19,7 +19,7 @@ public class ActivityJoinTest {
 	@Test
 	public void joinActivityMap() throws Exception {
 		Device d = Device.toWorld();
-		Shown.menu(d, 30, 208, 120, 252);
+		Shown.menu(d, 30, 228, 120, 252);
 		d.waitMs(1000);
 		Shown.npc(d, 0);
 		assertEquals("29", Sent.await(d, 1146, "29", 5000));

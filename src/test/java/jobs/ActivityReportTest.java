@@ -17,7 +17,7 @@ public class ActivityReportTest {
 	@Test
 	public void battleReport() throws Exception {
 		Device d = Device.toWorld();
-		Shown.menu(d, 30, 208, 120, 252);
+		Shown.menu(d, 30, 228, 120, 252);
 		d.waitMs(1000);
 		Shown.npc(d, 1);
 		assertTrue(d.until("ListStage", 3000));

@@ -17,7 +17,7 @@ public class AnnouncementsTest {
 	@Test
 	public void announcementIsRead() throws Exception {
 		Device d = Device.toWorld();
-		Shown.menu(d, 30, 208, 120, 412);
+		Shown.menu(d, 30, 228, 120, 412);
 		d.waitMs(1000);
 		Shown.npc(d, 0);
 		assertTrue(d.until("TabListStage", 3000));

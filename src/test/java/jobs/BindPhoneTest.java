@@ -39,7 +39,7 @@ public class BindPhoneTest {
 	private static void send(Device d, int y, int request) throws Exception {
 		d.key("SOFT_LEFT");
 		d.shot("9_menu");
-		d.tap(28, 271);
+		d.tap(28, 291);
 		d.shot("9_menu_guide");
 		d.tap(97, y);
 		assertTrue(d.until("OpStage", 2000));

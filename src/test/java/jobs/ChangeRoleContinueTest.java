@@ -27,7 +27,7 @@ public class ChangeRoleContinueTest {
 		// the menus lay themselves out when drawn: a shot draws the screen before each tap
 		d.key("SOFT_LEFT");
 		d.shot("9_menu");
-		d.tap(28, 303);
+		d.tap(28, 323);
 		d.shot("9_menu_system");
 		d.tap(97, 358);
 		assertTrue(d.until("ServerSelectStage", 3000));
@@ -52,7 +52,7 @@ public class ChangeRoleContinueTest {
 		Bag.waitAlert(d, "救命啊", 5000);
 		d.key("DPAD_CENTER");
 		d.key("SOFT_LEFT");
-		d.tap(28, 304);
+		d.tap(28, 324);
 		d.key("DPAD_DOWN");
 		d.key("DPAD_DOWN");
 		d.key("DPAD_CENTER");
@@ -63,7 +63,7 @@ public class ChangeRoleContinueTest {
 		d.key("SOFT_RIGHT");
 		d.key("SOFT_LEFT");
 		d.shot("9_menu_again");
-		d.tap(28, 303);
+		d.tap(28, 323);
 		d.shot("9_menu_system_again");
 		d.tap(97, 358);
 		assertTrue(d.until("ServerSelectStage", 3000));

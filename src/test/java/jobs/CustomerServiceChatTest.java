@@ -24,7 +24,7 @@ public class CustomerServiceChatTest {
 	public void chatWithCustomerServiceAndRateIt() throws Exception {
 		Device d = Device.toWorld();
 		d.key("SOFT_LEFT");
-		d.tap(28, 304);
+		d.tap(28, 324);
 		d.key("DPAD_DOWN");
 		d.key("DPAD_DOWN");
 		d.key("DPAD_CENTER");

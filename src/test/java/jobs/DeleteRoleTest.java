@@ -23,7 +23,7 @@ public class DeleteRoleTest {
 		Device d = Device.toWorld();
 		d.key("SOFT_LEFT");
 		d.shot("9_menu");
-		d.tap(28, 303);
+		d.tap(28, 323);
 		d.shot("9_menu_system");
 		d.tap(97, 358);
 		assertTrue(d.until("ServerSelectStage", 3000));

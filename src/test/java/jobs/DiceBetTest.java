@@ -17,7 +17,7 @@ public class DiceBetTest {
 	@Test
 	public void betAndResult() throws Exception {
 		Device d = Device.toWorld();
-		Shown.menu(d, 30, 240);
+		Shown.menu(d, 30, 260);
 		d.waitMs(1000);
 		Shown.npc(d, 0);
 		assertTrue(d.until("DuDaxiaoStage", 3000));

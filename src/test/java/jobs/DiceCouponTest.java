@@ -19,7 +19,7 @@ public class DiceCouponTest {
 	public void couponBet() throws Exception {
 		Device d = Device.toWorld();
 		assertTrue(GameLogic.myObjectSG.containsKey("125"));
-		Shown.menu(d, 30, 240);
+		Shown.menu(d, 30, 260);
 		d.waitMs(1000);
 		Shown.npc(d, 0);
 		assertTrue(d.until("DuDaxiaoStage", 3000));

@@ -17,7 +17,7 @@ public class DiceTest {
 	@Test
 	public void diceRound() throws Exception {
 		Device d = Device.toWorld();
-		Shown.menu(d, 30, 240);
+		Shown.menu(d, 30, 260);
 		d.waitMs(1000);
 		Shown.npc(d, 0);
 		assertTrue(d.until("DuDaxiaoStage", 3000));

@@ -24,7 +24,7 @@ public class DuelTest {
 	public void duelAFriend() throws Exception {
 		Device d = Device.toWorld();
 		d.key("SOFT_LEFT");
-		d.tap(28, 80);
+		d.tap(28, 100);
 		d.key("DPAD_CENTER");
 		// 切磋 in 张三's menu, then the stake
 		d.tap(160, 260);

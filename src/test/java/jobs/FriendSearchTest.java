@@ -23,7 +23,7 @@ public class FriendSearchTest {
 	public void searchAddAndAnswerAFriendRequest() throws Exception {
 		Device d = Device.toWorld();
 		d.key("SOFT_LEFT");
-		d.tap(28, 80);
+		d.tap(28, 100);
 		d.key("DPAD_DOWN");
 		d.key("DPAD_CENTER");
 		d.tap(160, 229);

@@ -29,7 +29,7 @@ public class FriendsCircleTest {
 	public void friendsCircleListsAndEndsAFriendship() throws Exception {
 		Device d = Device.toWorld();
 		d.key("SOFT_LEFT");
-		d.tap(28, 80);
+		d.tap(28, 100);
 		BaseStage stage = (BaseStage) MainMidlet.canvas.getCurrentStage();
 		assertEquals(2, stage.getStageType());
 		assertEquals("张三", ((Player) GameLogic.snsPlayerList[0].elementAt(0)).getName());
@@ -83,7 +83,7 @@ public class FriendsCircleTest {
 		// online now, 寻找 him (782): the route leads to 城外's exit 21, then on 新手村 to him (300,120)
 		d.tap(160, 230);
 		d.key("SOFT_LEFT");
-		d.tap(28, 80);
+		d.tap(28, 100);
 		d.key("DPAD_RIGHT");
 		d.key("DPAD_CENTER");
 		d.tap(160, 290);

@@ -31,7 +31,7 @@ public class LogoRepairAboutQuitTest {
 		assertNotNull(RmsUtils.findMapBinByKey("1"));
 		d.key("SOFT_LEFT");
 		d.shot("9_menu");
-		d.tap(28, 303);
+		d.tap(28, 323);
 		d.shot("9_menu_system");
 		d.tap(97, 358);
 		assertTrue(d.until("ServerSelectStage", 3000));

@@ -17,7 +17,7 @@ public class LuckyKingTest {
 	@Test
 	public void betAndRanking() throws Exception {
 		Device d = Device.toWorld();
-		Shown.menu(d, 30, 208, 120, 220);
+		Shown.menu(d, 30, 228, 120, 220);
 		d.waitMs(1000);
 		Shown.npc(d, 0);
 		assertTrue(d.until("DuShenStage", 3000));

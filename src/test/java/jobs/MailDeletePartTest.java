@@ -24,9 +24,9 @@ public class MailDeletePartTest {
 	public void outboxDeleteAttachment() throws Exception {
 		Device d = Device.toWorld();
 		d.key("SOFT_LEFT");
-		d.tap(25, 143); // 交易
+		d.tap(25, 163); // 交易
 		d.shot("mail_part_1_menu");
-		d.tap(90, 175); // 邮箱
+		d.tap(90, 195); // 邮箱
 		d.waitMs(1000);
 		d.tap(240, 40); // 发件箱
 		d.waitMs(1000);

@@ -21,9 +21,9 @@ public class MailDropPartTest {
 	public void droppedAttachmentIsNotSent() throws Exception {
 		Device d = Device.toWorld();
 		d.key("SOFT_LEFT");
-		d.tap(25, 143); // 交易
+		d.tap(25, 163); // 交易
 		d.shot("mail_drop_1_menu");
-		d.tap(90, 175); // 邮箱
+		d.tap(90, 195); // 邮箱
 		d.waitMs(1000);
 		d.tap(200, 452); // 操作
 		d.tap(160, 227); // 新邮包

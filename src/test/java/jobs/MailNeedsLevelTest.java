@@ -24,9 +24,9 @@ public class MailNeedsLevelTest {
 	public void sendingBelowLevel15IsRefused() throws Exception {
 		Device d = Device.toWorld();
 		d.key("SOFT_LEFT");
-		d.tap(25, 143); // 交易
+		d.tap(25, 163); // 交易
 		d.shot("mail_level_1_menu");
-		d.tap(90, 143); // 发邮包
+		d.tap(90, 163); // 发邮包
 		assertTrue(d.until("NewMailStage", 2000));
 		NewMailStage s = (NewMailStage) MainMidlet.canvas.getCurrentStage();
 		d.tap(160, 62); // 收件人

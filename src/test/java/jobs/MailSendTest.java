@@ -30,9 +30,9 @@ public class MailSendTest {
 	public void replyWithGoodsAndSilver() throws Exception {
 		Device d = Device.toWorld();
 		d.key("SOFT_LEFT");
-		d.tap(25, 143); // 交易
+		d.tap(25, 163); // 交易
 		d.shot("mail_send_1_menu");
-		d.tap(90, 175); // 邮箱
+		d.tap(90, 195); // 邮箱
 		d.waitMs(1000);
 		d.tap(200, 452); // 操作
 		d.tap(160, 195); // 回复

@@ -24,9 +24,9 @@ public class MailboxTest {
 	public void listReadAndDelete() throws Exception {
 		Device d = Device.toWorld();
 		d.key("SOFT_LEFT");
-		d.tap(25, 143); // 交易
+		d.tap(25, 163); // 交易
 		d.shot("mailbox_1_menu");
-		d.tap(90, 175); // 邮箱
+		d.tap(90, 195); // 邮箱
 		d.waitMs(1000);
 		assertEquals("0`B1!10`B1!0", Device.request(812)[1]);
 		BaseStage list = (BaseStage) MainMidlet.canvas.getCurrentStage();

@@ -35,7 +35,7 @@ public class PasswordAccountTest {
 
 		d.key("SOFT_LEFT");
 		d.shot("9_menu");
-		d.tap(28, 303);
+		d.tap(28, 323);
 		d.shot("9_menu_system");
 		d.tap(97, 358);
 		assertTrue(d.until("LogoStage", 3000));
@@ -46,7 +46,7 @@ public class PasswordAccountTest {
 	private static void change(Device d, int y, String value) throws Exception {
 		d.key("SOFT_LEFT");
 		d.shot("9_menu");
-		d.tap(28, 271);
+		d.tap(28, 291);
 		d.shot("9_menu_guide");
 		d.tap(97, y);
 		assertTrue(d.until("OpStage", 2000));

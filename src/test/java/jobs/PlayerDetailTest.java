@@ -23,7 +23,7 @@ public class PlayerDetailTest {
 	public void viewAFriendsDetailsInTheirTabs() throws Exception {
 		Device d = Device.toWorld();
 		d.key("SOFT_LEFT");
-		d.tap(28, 80);
+		d.tap(28, 100);
 		d.key("DPAD_CENTER");
 		d.tap(160, 228);
 		d.waitMs(1500);

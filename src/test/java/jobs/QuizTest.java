@@ -17,7 +17,7 @@ public class QuizTest {
 	@Test
 	public void answerQuestion() throws Exception {
 		Device d = Device.toWorld();
-		Shown.menu(d, 30, 208, 120, 284);
+		Shown.menu(d, 30, 228, 120, 284);
 		d.waitMs(1000);
 		Shown.npc(d, 0);
 		assertTrue(d.until("WenQuXingStage", 3000));

@@ -15,7 +15,7 @@ import org.robolectric.annotation.GraphicsMode;
 public class RankingsTest {
 	/** 排行 (a tap on the world menu), then row n of its submenu (0 玩家排行 .. 3 抗性排行). */
 	private static void open(Device d, int row) {
-		Shown.menu(d, 30, 176, 98, 176 + row * 32);
+		Shown.menu(d, 30, 196, 98, 196 + row * 32);
 	}
 
 	/** 排行 → 玩家排行 (180, tab 高手 then 富豪), 副将排行 (181), 抗性排行 (183): each list as the answers give it. */

@@ -26,7 +26,7 @@ public class RechargeCoinsTest {
 			d.waitMs(200);
 		}
 		d.key("SOFT_LEFT");
-		d.tap(28, 304);
+		d.tap(28, 324);
 		d.key("DPAD_DOWN");
 		d.key("DPAD_CENTER");
 		assertTrue(d.until("UITabListStage", 3000));

@@ -19,7 +19,7 @@ public class RechargeTest {
 		Device d = Device.toWorld();
 		long gold = jallano.stage.WorldStage.getMySprite().getGold();
 		d.key("SOFT_LEFT");
-		d.tap(28, 304);
+		d.tap(28, 324);
 		d.key("DPAD_DOWN");
 		d.key("DPAD_CENTER");
 		assertTrue(d.until("UITabListStage", 3000));

@@ -17,7 +17,7 @@ public class RecommendFriendsTest {
 	@Test
 	public void recommend() throws Exception {
 		Device d = Device.toWorld();
-		Shown.menu(d, 30, 208, 120, 412);
+		Shown.menu(d, 30, 228, 120, 412);
 		d.waitMs(1000);
 		Shown.npc(d, 5);
 		assertTrue(d.until("OpStage", 3000));

@@ -26,7 +26,7 @@ public class ResetPositionTest {
 		assertNotEquals(x + "," + y, WorldStage.getMySprite().getX() + "," + WorldStage.getMySprite().getY());
 		d.key("SOFT_LEFT");
 		d.shot("9_menu");
-		d.tap(28, 303);
+		d.tap(28, 323);
 		d.shot("9_menu_system");
 		d.tap(97, 230);
 		d.shot("9_reset");

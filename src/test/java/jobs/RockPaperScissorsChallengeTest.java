@@ -17,7 +17,7 @@ public class RockPaperScissorsChallengeTest {
 	@Test
 	public void challengeAndLists() throws Exception {
 		Device d = Device.toWorld();
-		Shown.menu(d, 30, 240);
+		Shown.menu(d, 30, 260);
 		d.waitMs(1000);
 		Shown.npc(d, 2);
 		assertTrue(d.until("CaiStage", 3000));

@@ -17,7 +17,7 @@ public class RockPaperScissorsTest {
 	@Test
 	public void acceptChallenge() throws Exception {
 		Device d = Device.toWorld();
-		Shown.menu(d, 30, 240);
+		Shown.menu(d, 30, 260);
 		d.waitMs(1000);
 		Shown.npc(d, 1);
 		assertTrue(d.until("ListStage", 3000));

@@ -25,7 +25,7 @@ public class SectBattleAttackTest {
 	@Test
 	public void attackAnEnemyOfTheSectBattle() throws Exception {
 		Device d = Device.toWorld();
-		Shown.menu(d, 30, 208, 120, 348);
+		Shown.menu(d, 30, 228, 120, 348);
 		d.waitMs(1000);
 		Shown.npc(d, 0);
 		Sent.await(d, 1140, "38", 8000);

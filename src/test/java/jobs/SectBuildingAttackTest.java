@@ -20,7 +20,7 @@ public class SectBuildingAttackTest {
 	@Test
 	public void attackGate() throws Exception {
 		Device d = Device.toWorld();
-		Shown.menu(d, 30, 208, 120, 348);
+		Shown.menu(d, 30, 228, 120, 348);
 		d.waitMs(1000);
 		Shown.npc(d, 0);
 		assertEquals("38", Sent.await(d, 1146, "38", 5000));

@@ -20,7 +20,7 @@ public class SectCommandTest {
 	@Test
 	public void command() throws Exception {
 		Device d = Device.toWorld();
-		Shown.menu(d, 30, 208, 120, 348);
+		Shown.menu(d, 30, 228, 120, 348);
 		d.waitMs(1000);
 		Shown.npc(d, 0);
 		assertEquals("0", Sent.await(d, 6060, "0", 5000));

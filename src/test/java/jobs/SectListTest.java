@@ -19,9 +19,9 @@ public class SectListTest {
 	public void sectListAndAnotherSectsInformation() throws Exception {
 		Device d = Device.toWorld();
 		d.key("SOFT_LEFT");
-		d.tap(28, 176);
+		d.tap(28, 196);
 		d.shot("17_rank_menu");
-		d.tap(98, 208);
+		d.tap(98, 228);
 		assertTrue(d.until("TabListStage", 2000));
 		d.waitMs(1000);
 		assertEquals("1`B1!10`B1!0", Device.request(182)[1]);

@@ -10,7 +10,7 @@ final class Sects {
 	/** 军团 in the world's left soft key menu. */
 	static void open(Device d) {
 		d.key("SOFT_LEFT");
-		d.tap(28, 48);
+		d.tap(28, 68);
 		d.waitMs(500);
 	}
 

@@ -31,7 +31,7 @@ public class SettingsTest {
 		Device d = Device.toWorld();
 		d.key("SOFT_LEFT");
 		d.shot("9_menu");
-		d.tap(28, 303);
+		d.tap(28, 323);
 		d.shot("9_menu_system");
 		d.tap(97, 326);
 		assertTrue(d.until("SettingStage", 2000));

@@ -17,7 +17,7 @@ public class StallBumpTest {
 	@Test
 	public void bumpMyStall() throws Exception {
 		Device d = Device.toWorld();
-		Shown.menu(d, 28, 143, 90, 207);
+		Shown.menu(d, 28, 163, 90, 227);
 		assertTrue(d.until("TabListStage", 5000));
 		d.waitMs(1000);
 		int lists = count(890);

@@ -19,11 +19,11 @@ public class StallPublishTest {
 	public void publishOnMyStall() throws Exception {
 		Device d = Device.toWorld();
 		// the market first (890): by then the role is level 20, which the stall needs
-		Shown.menu(d, 28, 143, 90, 207);
+		Shown.menu(d, 28, 163, 90, 227);
 		assertTrue(d.until("TabListStage", 5000));
 		d.key("SOFT_RIGHT");
 		assertTrue(d.until("WorldStage", 5000));
-		Shown.menu(d, 28, 143, 90, 239);
+		Shown.menu(d, 28, 163, 90, 259);
 		assertTrue(d.until("MyMarketStage", 5000));
 		d.key("DPAD_RIGHT");
 		d.key("DPAD_CENTER");

@@ -17,7 +17,7 @@ public class SystemMessagesTest {
 	@Test
 	public void noticesAreListed() throws Exception {
 		Device d = Device.toWorld();
-		Shown.menu(d, 30, 208, 120, 412);
+		Shown.menu(d, 30, 228, 120, 412);
 		d.waitMs(1000);
 		Shown.npc(d, 7);
 		assertEquals("0", Sent.await(d, 73, "0", 5000));

@@ -34,7 +34,7 @@ public class UpdateOfferTest {
 		assertEquals(null, MainMidlet.canvas.getCurrentAlert());
 
 		d.key("SOFT_LEFT");
-		d.tap(28, 303);
+		d.tap(28, 323);
 		d.tap(97, 390);
 		d.shot("9_update_offer");
 		assertEquals(Alert.UPDATE_CAN_CANCEL, MainMidlet.canvas.getShowAlertType());

@@ -23,7 +23,7 @@ public class UpdateQuitTest {
 		Device d = Device.toWorld();
 		d.key("SOFT_LEFT");
 		d.shot("9_menu");
-		d.tap(28, 303);
+		d.tap(28, 323);
 		d.shot("9_menu_system");
 		d.tap(97, 390);
 		d.shot("9_update");
@@ -34,7 +34,7 @@ public class UpdateQuitTest {
 
 		d.key("SOFT_LEFT");
 		d.shot("9_menu");
-		d.tap(28, 303);
+		d.tap(28, 323);
 		d.shot("9_menu_system");
 		d.tap(97, 422);
 		d.shot("9_quit");

@@ -157,7 +157,7 @@ public class Menu {
         if (totalHeight == 0 || maxMenuWidth == 0) {
             throw new NullPointerException();
         }
-        dy = -(Stage.getHeight() - totalHeight - StringUtils.FH) - moreY;
+        dy = -(Stage.getHeight() - totalHeight - StringUtils.FH - moreY);
     }
 
     private void checkPoint(String buttonName) {
@@ -180,14 +180,14 @@ public class Menu {
 
         if (getCurrentMenuModule().beShowTree()) {
             getCurrentMenuModule().defaultMenuItemKeyAction(keyCode, keyAction);
-            // The && binds tighter than ||, so any of the letter keys fires the action even when
-            // doOrder is false.
+            // The action fires only when doOrder is true and a select, number or letter key was
+            // pressed.
             if (getCurrentMenuModule().doOrder()
-                    && (keyAction == Canvas.FIRE || keyAction == Canvas.GAME_C || (keyCode >= Canvas.KEY_NUM0 && keyCode <= Canvas.KEY_NUM9))
+                    && (keyAction == Canvas.FIRE || keyAction == Canvas.GAME_C || (keyCode >= Canvas.KEY_NUM0 && keyCode <= Canvas.KEY_NUM9)
                     || keyCode == 'r' || keyCode == 't' || keyCode == 'y'
                     || keyCode == 'f' || keyCode == 'g' || keyCode == 'h'
                     || keyCode == 'v' || keyCode == 'b' || keyCode == 'n'
-                    || keyCode == 'm') {
+                    || keyCode == 'm')) {
                 checkPoint(getCurrentMenuModule().getButtonName());
                 menuButtonListener.menuButtonAction(getCurrentMenuModule().getButtonName());
                 beActive = false;
