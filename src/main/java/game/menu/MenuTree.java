@@ -134,7 +134,11 @@ public class MenuTree extends MenuModule {
 	public void setSelectedIndex(int index){
 		if(!isMult){
 			// Touches selectedArray only in single-select mode, where the constructor never
-			// allocates it, so it needs an earlier setSelectedFlags call first.
+			// allocates it, so it is allocated here on first use.
+			selectIndex = index;
+			if(selectedArray == null){
+				selectedArray = new boolean[tree.length];
+			}
 			for(int i = 0; i < selectedArray.length; i ++){
 				if(i == index){
 					selectedArray[i] = true;
@@ -159,6 +163,7 @@ public class MenuTree extends MenuModule {
 		selectedArray = _selectedArray;
 		if(!isMult){
 			int index = check(selectedArray);
+			selectIndex = index == -1 ? 0 : index;
 			if(index == -1){
 				selectedArray[0] = true;
 			}else{
