@@ -39,11 +39,13 @@ public class DataSaveThread implements Runnable {
 		de.type = type;
 		de.key = key;
 		de.data = data;
-		this.saveV.addElement(de);
-		if(!this.doSave) {
-			this.doSave = true;
-			this.thread = new Thread(this);
-			this.thread.start();
+		synchronized(this) {
+			this.saveV.addElement(de);
+			if(!this.doSave) {
+				this.doSave = true;
+				this.thread = new Thread(this);
+				this.thread.start();
+			}
 		}
 	}
 	
@@ -54,9 +56,11 @@ public class DataSaveThread implements Runnable {
 	public void run() {
 		while(doSave) {
 			// The worker ends once the queue is empty, and the next save starts a fresh thread.
-			if(saveV.size()==0) {
-				doSave = false;
-				break;
+			synchronized(this) {
+				if(saveV.size()==0) {
+					doSave = false;
+					break;
+				}
 			}
 			DataElement de = (DataElement)this.saveV.elementAt(0);
 			this.saveV.removeElementAt(0);
