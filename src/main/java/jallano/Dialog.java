@@ -68,13 +68,13 @@ public class Dialog {
 	 */
 	public Paragraph[] getCurrentParagraph(int maxWidth) {
 		if(index == 0) {
-			paragraph[this.getCurrentTalkPerson()] = new Paragraph(maxWidth, talkStr[index][1], 1, false);
+			paragraph[this.getTalkPerson(index)] = new Paragraph(maxWidth, talkStr[index][1], 1, false);
 		} else {
 			// When the same speaker talks twice in a row, the other slot is cleared so only one
 			// box shows.
-			if(this.getCurrentTalkPerson()==this.getTalkPerson(index-1)) {
+			if(this.getTalkPerson(index)==this.getTalkPerson(index-1)) {
 				//同说话人
-				int cint = this.getCurrentTalkPerson();
+				int cint = this.getTalkPerson(index);
 				for(int i=0;i<2;i++) {
 					if(i==cint) {
 						paragraph[i] = new Paragraph(maxWidth, talkStr[index][1], 1, false);
@@ -83,7 +83,7 @@ public class Dialog {
 					}
 				}
 			} else {
-				paragraph[this.getCurrentTalkPerson()] = new Paragraph(maxWidth, talkStr[index][1], 1, false);
+				paragraph[this.getTalkPerson(index)] = new Paragraph(maxWidth, talkStr[index][1], 1, false);
 			}
 		}
 		// On the last line slot 1 is always filled so the reward and option prompt have a
