@@ -1604,9 +1604,9 @@ public class GameLogic implements ErrorListener, AlertSoftKeyListener,
                 bean.initDefault();
                 bean.setAppearMotion();
                 WorldStage.allSpriteV.addElement(bean);
-                // Both ids of a pair are stored under the first id of the pair, here 40, whichever
-                // id was requested.
-                GameLogic.tempFunSpriteList.add(String.valueOf(40), bean);
+                // Each sprite is stored under the id that was requested, so the lookup above
+                // finds it again with the same id.
+                GameLogic.tempFunSpriteList.add(String.valueOf(id), bean);
                 break;
             case 43:
                 bean.setId(id);
@@ -1636,7 +1636,7 @@ public class GameLogic implements ErrorListener, AlertSoftKeyListener,
                 bean.initDefault();
                 bean.setAppearMotion();
                 WorldStage.allSpriteV.addElement(bean);
-                GameLogic.tempFunSpriteList.add(String.valueOf(45), bean);
+                GameLogic.tempFunSpriteList.add(String.valueOf(id), bean);
                 break;
             case 48:
             case 47:
@@ -1651,7 +1651,7 @@ public class GameLogic implements ErrorListener, AlertSoftKeyListener,
                 bean.initDefault();
                 bean.setAppearMotion();
                 WorldStage.allSpriteV.addElement(bean);
-                GameLogic.tempFunSpriteList.add(String.valueOf(47), bean);
+                GameLogic.tempFunSpriteList.add(String.valueOf(id), bean);
                 break;
             case 58:
                 bean.setId(id);
@@ -1695,7 +1695,7 @@ public class GameLogic implements ErrorListener, AlertSoftKeyListener,
                 bean.initDefault();
                 bean.setAppearMotion();
                 WorldStage.allSpriteV.addElement(bean);
-                GameLogic.tempFunSpriteList.add(String.valueOf(210), bean);
+                GameLogic.tempFunSpriteList.add(String.valueOf(id), bean);
                 break;
             case 214:
             case 213:
@@ -1710,7 +1710,7 @@ public class GameLogic implements ErrorListener, AlertSoftKeyListener,
                 bean.initDefault();
                 bean.setAppearMotion();
                 WorldStage.allSpriteV.addElement(bean);
-                GameLogic.tempFunSpriteList.add(String.valueOf(213), bean);
+                GameLogic.tempFunSpriteList.add(String.valueOf(id), bean);
                 break;
             case 215:
                 bean.setId(id);
@@ -3417,7 +3417,7 @@ public class GameLogic implements ErrorListener, AlertSoftKeyListener,
 		//alert确认事件
 		switch(startStage.getStageType()) {
 		case 1:
-			if(alertType == 19) {
+			if(alertType == 19 && (keyCode == Stage.getLeftKey() || keyAction == 9)) {
 				canvasControlListener.showAlert(new Alert("提交请求中，请稍候", 1, this));
 				getRequestListener().sendContent(8008, "0");
 			}
@@ -3427,8 +3427,8 @@ public class GameLogic implements ErrorListener, AlertSoftKeyListener,
 			// on the alert do nothing here.
 			if(alertType == 19 && (keyCode == Stage.getLeftKey() || keyAction == 9)) {
 				// opAlertState 1 is set only by the "删除[5000两]" menu entry; any other confirm on
-				// this stage is treated as cancelling a relationship. It is reset to 0 only after
-				// the delete request is sent.
+				// this stage is treated as cancelling a relationship. It is reset to 0 after the
+				// delete request is sent and when a relation cancel is chosen.
 				if(this.opAlertState == 1) {
 					// The tab index selects which list in snsPlayerList is shown and the selected
 					// row indexes into it, so both must still match the list the alert was raised
@@ -3506,6 +3506,7 @@ public class GameLogic implements ErrorListener, AlertSoftKeyListener,
 						canvasControlListener.setCurrentStage(startStage.getPerStage());
 					}
 				} else if(comText.startsWith("解除")) {
+					this.opAlertState = 0;
 					canvasControlListener.showAlert(new Alert("确认要解除" + getRelationShip(player.getRelation(), player.getSex(), true, false) + "关系么？", 19, this));
 				} else if(comText.equals("加为好友")) {
 					eventAddFriend(player.getId(), this);

@@ -17,7 +17,7 @@ import org.robolectric.annotation.GraphicsMode;
 @RunWith(J2meTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AutoPointsCancelTest {
-	/** 属性, tab 属性, 手动分配, confirm: request 8008; the answer 1 switches to manual points and the tab offers 加点. */
+	/** 属性, tab 属性, 手动分配: the centre key does not confirm; the left key does, request 8008; the answer 1 switches to manual points and the tab offers 加点. */
 	@Test
 	public void manualPointsAfterTheConfirmedCancel() throws Exception {
 		Device d = Device.toWorld();
@@ -31,6 +31,9 @@ public class AutoPointsCancelTest {
 		assertFalse(WorldStage.getMySprite().isResetPoint());
 		d.key("SOFT_LEFT");
 		assertTrue(CharacterScreens.alertText().startsWith("是否取消20级以前属性点自动分配功能？"));
+		d.key("DPAD_CENTER");
+		d.waitMs(500);
+		assertNull(Device.request(8008));
 		d.key("SOFT_LEFT");
 		d.waitMs(1500);
 		assertEquals("0", Device.request(8008)[1]);
