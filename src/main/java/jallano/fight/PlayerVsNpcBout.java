@@ -715,8 +715,8 @@ public class PlayerVsNpcBout {
         FightQueue next_queue;
         for (i = 0; i < queueSize; i++) {
             for (int j = 0; j < queueSize - i - 1; j++) {
-                queue = (FightQueue) fightqueue.elementAt(fightqueueindex[i]);
-                next_queue = (FightQueue) fightqueue.elementAt(fightqueueindex[i]);
+                queue = (FightQueue) fightqueue.elementAt(fightqueueindex[j]);
+                next_queue = (FightQueue) fightqueue.elementAt(fightqueueindex[j + 1]);
 
                 if (queue.isDone() || next_queue.isDone()) {
                     break;
