@@ -175,6 +175,12 @@ public class FightItem extends SelectMenu{
 		public boolean setSelectIndex(int key_num) {
 			if (this.drawFastIndex && key_num <= this.menuName.length) {
 				selectIndex = key_num - 1 ;
+				curInfo = null;
+				if (selectIndex < offset) {
+					offset = selectIndex;
+				} else if (selectIndex >= offset + this.showNum) {
+					offset = selectIndex - this.showNum + 1;
+				}
 				return true;
 			} else {
 				return false;
@@ -188,10 +194,13 @@ public class FightItem extends SelectMenu{
 
 			}
 			// The view scrolls up one row per step but stops once the selection reaches the first
-			// entry.
+			// entry, unless the selection would otherwise be above the view.
 			if (offset > 0 && selectIndex != 0) {
 				offset -= 1;
 
+			}
+			if (offset > selectIndex) {
+				offset = selectIndex;
 			}
 			curInfo = null;
 		}
