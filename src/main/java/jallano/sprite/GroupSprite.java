@@ -197,8 +197,8 @@ public class GroupSprite extends MySprite {
 		if(tx == 0 && ty == 0) return;
 		int w = tx - getX();
 		int h = ty - getY();
-		// Arrival tolerance is under 3 pixels on each axis, because each step moves fallowSpeed
-		// pixels and can overshoot the exact point.
+		// Arrival tolerance is under 3 pixels on each axis; each step is capped at the remaining
+		// distance on that axis, so the point is reached.
 		if(Math.abs(w) < 3 && Math.abs(h) < 3){
 			// startStandTime is reset to 0 when HIDE starts, so this branch runs once per flight.
 			// The sprite then stands and goes back to MOVE.
@@ -228,9 +228,9 @@ public class GroupSprite extends MySprite {
 		}else{
 			setTransType(0);
 		}
-		// Diagonal steps move fallowSpeed on both axes, so diagonal travel is faster than straight
+		// Diagonal steps move up to fallowSpeed on both axes, so diagonal travel is faster than straight
 		// travel.
-		super.setPosition(getX() + fallowSpeed*xdirection, getY() + fallowSpeed*ydirection);
+		super.setPosition(getX() + Math.min(fallowSpeed, Math.abs(w))*xdirection, getY() + Math.min(fallowSpeed, Math.abs(h))*ydirection);
 		if(state == FOLLOW && checkFollowMax()){
 			state = BACK;
 		}else if(state == BACK && Math.abs(getX() - fx) < 3 && Math.abs(getY() - fy) < 3){
