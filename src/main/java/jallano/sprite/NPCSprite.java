@@ -122,15 +122,15 @@ public class NPCSprite extends HumanSprite
 	}
 	
 	/**
-	 * Unlike initDefault, this reads resArray[3] with no length check, so resArray needs at least
-	 * four entries.
+	 * Like initDefault, this leaves the third layer null when resArray has three or fewer
+	 * entries.
 	 */
 	public void setCurrentMotion(String motionName, boolean isLoop) 
 	{
 		String[] motionImage = new String[3];// 底纹，图像，武器／坐骑
 		motionImage[0] = "role/" + resArray[0] + ".hf";
 		motionImage[1] = "role/" + resArray[1] + ".hf";
-		motionImage[2] = "role/" + resArray[3] + ".hf";
+		motionImage[2] = resArray.length > 3 ? "role/" + resArray[3] + ".hf" : null;
 
 		Resources.getSpriteBin("role/" + resArray[2] + "_"
 				+ motionName);
