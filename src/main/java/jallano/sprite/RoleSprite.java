@@ -373,6 +373,14 @@ public class RoleSprite extends HumanSprite {
 					matrix = binName +"_h2"+ ".bin";
 					imgindex = binName + "_h2_i.bin";
 				}
+			}else if(resArray != null) {
+				imgs = new String[] {
+						"role/" + resArray[0] + ".hf",
+						"role/" + resArray[1] + ".hf"
+				};
+				Resources.getSpriteBin("role/" + resArray[2] + "_" + motionName);
+				matrix = "role/" + resArray[2] + "_" + motionName + ".bin";
+				imgindex = "role/" + resArray[2] + "_" + motionName + "_i.bin";
 			}else{
 				imgs = new String[] { getSmallHeader(), pngName + "_b.hf",
 						"role/" + getBaseRoletype() + "_" + this.armingLevel
