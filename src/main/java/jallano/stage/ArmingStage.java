@@ -98,19 +98,7 @@ public class ArmingStage extends RectBaseStage implements AlertSoftKeyListener {
 		rectRowNum = (rectTotalH - rectTopDY * 2 - packageInfoH + rectBlankH) / (rectEdgeHeight + rectBlankH);
 		rectTopDY = (rectTotalH - (rectEdgeHeight + rectBlankH) * rectRowNum + rectBlankH - packageInfoH) / 2;
 		
-		// This rounds up. For example, 13 items in 4 columns give 4 rows. When everything fits in
-		// one page, the row count is raised to a full page so that navigation covers every visible
-		// cell, including empty ones.
-		totalRowNum = armList.size() % rectColumnNum == 0 ? armList.size() / rectColumnNum : armList.size()
-				/ rectColumnNum + 1;
-		// Scrolling is only enabled when the rows do not fit the page. Otherwise, startRow stays
-		// within 0..totalRowNum-rectRowNum, which is 0.
-		if (totalRowNum > rectRowNum) {
-			isScroll = true;
-		} else {
-			totalRowNum = rectRowNum;
-			isScroll = false;
-		}
+		initRowNum();
 		
 		//初始化描述
 		initParagraph();
@@ -148,6 +136,25 @@ public class ArmingStage extends RectBaseStage implements AlertSoftKeyListener {
 			}
 		}
 		super.setCanUsed(canUsed);
+	}
+
+	/**
+	 * 按装备列表重新计算总行数和是否滚动
+	 */
+	private void initRowNum() {
+		// This rounds up. For example, 13 items in 4 columns give 4 rows. When everything fits in
+		// one page, the row count is raised to a full page so that navigation covers every visible
+		// cell, including empty ones.
+		totalRowNum = armList.size() % rectColumnNum == 0 ? armList.size() / rectColumnNum : armList.size()
+				/ rectColumnNum + 1;
+		// Scrolling is only enabled when the rows do not fit the page. Otherwise, startRow stays
+		// within 0..totalRowNum-rectRowNum, which is 0.
+		if (totalRowNum > rectRowNum) {
+			isScroll = true;
+		} else {
+			totalRowNum = rectRowNum;
+			isScroll = false;
+		}
 	}
 
 	public void paintSolid(Graphics g) {
@@ -660,6 +667,7 @@ public class ArmingStage extends RectBaseStage implements AlertSoftKeyListener {
 		// 335 reloads the list and leaves the body slots unchanged.
 		if (eventId == 335) {
 			initArmingList();
+			initRowNum();
 			initFloatWindows();
 			initParagraph();
 			changeKey();
@@ -681,6 +689,7 @@ public class ArmingStage extends RectBaseStage implements AlertSoftKeyListener {
 			}
 			// 刷新列表
 			initArmingList();
+			initRowNum();
 			initFloatWindows();
 			initParagraph();
 			
@@ -693,6 +702,7 @@ public class ArmingStage extends RectBaseStage implements AlertSoftKeyListener {
 		} else if(eventId == 313 || eventId == 314 ||eventId == 344){
 			
 			initArmingList();
+			initRowNum();
 			initFloatWindows();
 			changeKey();
 		}
@@ -1088,6 +1098,7 @@ public class ArmingStage extends RectBaseStage implements AlertSoftKeyListener {
 	public void reload(int alertId) {
 		// 刷新列表
 		initArmingList();
+		initRowNum();
 		// 悬浮框
 		initFloatWindows();
 	}
