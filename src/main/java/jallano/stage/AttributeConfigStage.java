@@ -602,7 +602,7 @@ public class AttributeConfigStage extends BaseStage implements
 		} else if (key == getLeftKey() || c == 9) {
 
 			// In simulation the left key sets every attribute to 1; showLevel and restAttPoint are
-			// left as they were until the next increase or decrease.
+			// recomputed from the new total.
 			if (beSupose) {
 				showPointList[0] = 1;
 				showPointList[1] = 1;
@@ -613,6 +613,12 @@ public class AttributeConfigStage extends BaseStage implements
 				} else if (type == 1) {
 					changeValueC();
 				}
+				int totalPoint = showPointList[0] + showPointList[1]
+						+ showPointList[2] + showPointList[3];
+				showLevel = (totalPoint % 8) == 0 ? (totalPoint / 8)
+						: (totalPoint / 8 + 1);
+				perShowLevel = showLevel;
+				restAttPoint = showLevel * 8 - totalPoint;
 			} else {
 				if (needConfig) {
 					canvasControlListener.showAlert(new Alert("\u786e\u5b9a\u5206\u914d\u5417?", 19,
@@ -765,7 +771,7 @@ public class AttributeConfigStage extends BaseStage implements
 			if (itemX > 6 && itemX < dx * 3 / 2 + leftMinW + 6) {
 				// The extra pass covers the reset row below the four attributes, used while the
 				// reset is still available.
-				for (int i = 0; i < pointList.length+1; i++) {
+				for (int i = 0; i < pointList.length + (type == 0 && !beSupose ? 1 : 0); i++) {
 					if (itemY> opRectY + 8 + StringUtils.FH * 2 + 8
 							+ Math.max(jH, StringUtils.FH) * i
 							+ (StringUtils.FH - jH) / 2
