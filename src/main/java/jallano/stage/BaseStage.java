@@ -856,7 +856,7 @@ public abstract class BaseStage extends Stage implements MenuButtonListener {
     int w = fh.getWidth() / 10;
     // These sheets hold 11 cells, with the extra cell at index 10 used as the minus glyph. The
     // others hold 10 digits.
-    if(numType.equals("fb_h") || numType.equals("fd") || numType.equals("fe")
+    if(numType.equals("fb_h") || numType.equals("fd_h") || numType.equals("fd") || numType.equals("fe")
         || numType.equals("fh") || numType.equals("fm")){
       w = fh.getWidth() / 11;
     }
@@ -1748,7 +1748,9 @@ public abstract class BaseStage extends Stage implements MenuButtonListener {
         totalHeight -= thisItemHeight;
         initScroll();
         // Scrolling is pulled back so the view does not run past the new end of the list.
-        if (isShowScrollBar && scrollY + hasHeight > totalHeight) {
+        if (!isShowScrollBar) {
+          scrollY = 0;
+        } else if (scrollY + hasHeight > totalHeight) {
           scrollY = totalHeight - hasHeight;
         }
         // The selection is moved onto the last remaining item when it pointed past the end.
