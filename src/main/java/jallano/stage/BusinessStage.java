@@ -1186,6 +1186,9 @@ public class BusinessStage extends RectBaseStage implements AlertSoftKeyListener
 			canvasControlListener.hideAlert();
 		} else if (eventType == 335 || eventType == 330) {
 			this.initObjectList();
+			if (objectType / 10 != 2) {
+				initPosition();
+			}
 			if (this.currentRectIndex == 1) {
 				initFloatWindows();
 			}
@@ -1339,10 +1342,12 @@ public class BusinessStage extends RectBaseStage implements AlertSoftKeyListener
 			if (object != null) {
 				CortegeSprite cortegeSprite = (CortegeSprite) object;
 				this.showList[0].insertElementAt(String.valueOf(cortegeSprite.getId()), cortegeSprite, 0);
+				initPosition(0);
 			}
 		} else if (eventType == 714) {
 			if (object != null) {
 				this.showList[0].removeByKey(object);
+				initPosition(0);
 			}
 		} else if (objectType > 20) {
 			initPosition(0);
