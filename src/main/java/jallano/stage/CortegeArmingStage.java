@@ -504,11 +504,13 @@ public class CortegeArmingStage extends RectBaseStage implements
 		// rebuilt first, so the float window and keys reflect the new contents.
 		case 335:
 			initArmingList();
+			initPosition();
 			initFloatWindows();
 			changeKey();
 			break;
 		case 333:
 			initArmingList();
+			initPosition();
 			initFloatWindows();
 			changeKey();
 			break;
