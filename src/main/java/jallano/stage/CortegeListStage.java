@@ -31,7 +31,7 @@ public class CortegeListStage extends BaseStage implements AlertSoftKeyListener{
 
     private void initList(Vector hashList){
         // On a null reply orderList stays null, and initOpenCortegeUnit, which doEvent calls next,
-        // would then index into it.
+        // then shows no entries.
         if(hashList!=null){
             int num=hashList.size();
             OpenCortegeSprite currentCortege;
@@ -111,6 +111,8 @@ public class CortegeListStage extends BaseStage implements AlertSoftKeyListener{
      * @param showTabIndex 要显示的数据
      * */
     private void initOpenCortegeUnit(int showTabIndex){
+        if(orderList==null)
+            return;
         //禁止玩家操作
         canvasControlListener.showAlert(new Alert("排序中",11,this));
         // The list is rebuilt from scratch on every tab change, so the entries always follow the
