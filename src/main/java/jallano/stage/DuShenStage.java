@@ -270,11 +270,14 @@ public class DuShenStage extends BaseStage implements AlertSoftKeyListener{
 	}
 	
 	/**
-	 * topParagraph is built in initTabInfo. Tabs 0 and 1 need it set before painting, and tab 2
+	 * topParagraph is built in initTabInfo. Tabs 0 and 1 draw it only once it is built, and tab 2
 	 * does not draw it.
 	 */
 	public void paintSolid(Graphics g){
 		super.paintSolid(g);
+		if(topParagraph == null){
+			return;
+		}
 		switch(super.getTabIndex()){
 		case 0:
 			topParagraph.itemPaint(g, 8,
