@@ -123,12 +123,11 @@ public class EmployStage  extends BaseStage implements AlertSoftKeyListener{
 		// The vector is cached for the current tab even when null or empty. An empty Vector marks
 		// the tab as loaded, so switching back will not request it again.
 		listVector[super.getTabIndex()]=vector;
-		// On an empty result the previous rows stay on screen. Only a non-empty list clears and
-		// rebuilds the items.
+		// The items are always cleared. Only a non-empty list rebuilds them.
+		super.clearItem();
 		if(vector==null||vector.size()==0){
 			return;
 		}
-		super.clearItem();
 		for(int i=0;i<vector.size();i++){
 			CortegeSprite cortegeSprite=(CortegeSprite) vector.elementAt(i);
 			// fightState indexes stateStr directly, so it must be 0, 1 or 2.
@@ -215,6 +214,13 @@ public class EmployStage  extends BaseStage implements AlertSoftKeyListener{
 					|| keyAction == 5) {
 				// tab switch: reload the list for the new tab if not cached yet
 				super.keyPressed(keyCode, keyAction);
+				if(orderId==692||orderId==693){//雇佣佣兵
+					if(super.getTabIndex()==0){
+						orderId=692;	
+					}else if(super.getTabIndex()==1){
+						orderId=693;
+					}
+				}
 				if(listVector[super.getTabIndex()]==null){
 					getNoticeList();
 				}else{
