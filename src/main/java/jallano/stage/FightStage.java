@@ -1080,6 +1080,9 @@ public void changeCortege(int replaceObjectIndex){
 }
 
 public HumanSprite getChangeCortege(int objectIndex){
+	if(change_cortege_temp==null){
+		return null;
+	}
 	Enumeration en = change_cortege_temp.elements();
 	while(en.hasMoreElements()){
 		HumanSprite cortege = (HumanSprite) en.nextElement();
