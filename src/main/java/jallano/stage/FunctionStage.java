@@ -409,6 +409,8 @@ public class FunctionStage extends BaseStage implements AlertSoftKeyListener, Te
 		// The selection is reset on every relayout, so a refreshed config always starts on its
 		// first row.
 		selectIndex = 0;
+		startIndex = 0;
+		pointDy = 0;
 		if (showIntrParagraph == null) {
 			showH = minH;
 		} else {
@@ -2738,7 +2740,8 @@ public class FunctionStage extends BaseStage implements AlertSoftKeyListener, Te
 			}
 			// The map data reply continues the activity entry for the row that is still selected.
 			// It may still ask for images, in which case 1147 finishes the entry.
-			if (getActivityMapImage(funSelectG[selectIndex].id, (byte[]) obj, funSelectG[selectIndex].operateG[2])) {
+			if (getActivityMapImage(Tools.getInt(funSelectG[selectIndex].operateG[1]), (byte[]) obj,
+					funSelectG[selectIndex].operateG[2])) {
 				inActivityMap(funSelectG[selectIndex].operateG[2], funSelectG[selectIndex].id);
 			}
 		} else if (type == 1147) {
