@@ -376,7 +376,9 @@ public class HorseStage extends BaseStage implements AlertSoftKeyListener{
 			initHorseDetail();
 			changeKey();
 		}else if(event_id==351){
+			hasHorse[selectIndex]=1;
 			initHorseDetail();
+			changeKey();
 			canvasControlListener.hideAlert();
 		}
 	}
