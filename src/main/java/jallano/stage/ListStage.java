@@ -185,9 +185,11 @@ public class ListStage extends BaseStage implements AlertSoftKeyListener, TextBo
 				}
 			}
 		}else if(orderId==0){
-			// This branch assumes a Title is selected. getCurrentListUnit returns null for an
-			// empty list, so the cast result is dereferenced only safely when rows exist.
-			if(((Title)this.getCurrentListUnit()).getState()==2)
+			// getCurrentListUnit returns null for an empty list, and then no middle key is shown.
+			Title t=(Title)this.getCurrentListUnit();
+			if(t==null)
+				super.setMiddleKeyName(null);
+			else if(t.getState()==2)
 				super.setMiddleKeyName("取消显示");
 			else
 				super.setMiddleKeyName("显示");
@@ -644,14 +646,14 @@ public class ListStage extends BaseStage implements AlertSoftKeyListener, TextBo
 					Player p=(Player)listVector.elementAt(super.getCurrentSelectIndex());
 					// Which action runs is decided by the label changeKey last set, so the label
 					// texts must stay in step with the texts set there.
-					if(super.getLeftKeyName().equals("邀请好友")){
+					if("邀请好友".equals(super.getLeftKeyName())){
 						ListStage new_level = new ListStage(
 								this, "可邀请结拜好友列表", 6125,
 								null, true);
 						String[] menus={"查看资料","邀请结拜"};
 						new_level.appendMidMenu(menus);
 						canvasControlListener.setCurrentStage(new_level);
-					}else if(super.getLeftKeyName().equals("查看资料")){
+					}else if("查看资料".equals(super.getLeftKeyName())){
 						GameLogic.eventShowPlayerDetail(this, p, this);
 					}
 				}
@@ -1210,9 +1212,9 @@ public class ListStage extends BaseStage implements AlertSoftKeyListener, TextBo
 					if(tn.getNpcMapId()==WorldStage.map.getId()){
 						canvasControlListener.showAlert(new Alert("获取路径信息中",
 								11, this));
-						// Unlike the single-NPC path, these coordinates are not scaled by the
+						// As in the single-NPC path, these coordinates are scaled by the
 						// zoom.
-						WorldStage.doPathFind(tn.getNpcX(), tn.getNpcY());
+						WorldStage.doPathFind(tn.getNpcX()*MyLayer.getZoom(), tn.getNpcY()*MyLayer.getZoom());
 						canvasControlListener.hideAlert();
 					}else{
 						canvasControlListener.showAlert(new Alert("获取路径信息中",
