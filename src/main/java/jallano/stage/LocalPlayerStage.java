@@ -309,7 +309,7 @@ public class LocalPlayerStage extends BaseStage implements AlertSoftKeyListener{
 		}
 		// Asking someone to be my master is offered only below level 50 and only when the target
 		// allows it.
-		if(isMyArea && WorldStage.getMySprite().getLvl()<50 && WorldStage.getMySprite().getMasterName()!=null && !WorldStage.getMySprite().getMasterName().equals("") && canBeFather) {
+		if(isMyArea && WorldStage.getMySprite().getLvl()<50 && (WorldStage.getMySprite().getMasterName()==null || WorldStage.getMySprite().getMasterName().equals("")) && canBeFather) {
 			menuV.addElement(menu_8);
 		}
 		menuV.addElement("私聊");
@@ -470,6 +470,9 @@ public class LocalPlayerStage extends BaseStage implements AlertSoftKeyListener{
 		if( type == 14 ){
 			// A null result means the requested page has no players.
 			if( paramObj == null ){
+				currentPage--;
+				initItem();
+				initSolidParagraph();
 				canvasControlListener.showAlert( new Alert("没有更多的本地玩家",11,this) );
 			}else{
 				showList = (HashList)paramObj;
