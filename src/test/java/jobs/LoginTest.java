@@ -1,7 +1,11 @@
 package jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.widget.EditText;
 
 import device.Device;
 import device.J2meTestRunner;
@@ -12,6 +16,7 @@ import jallano.stage.WorldStage;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import server.StandInServer;
 
@@ -30,10 +35,18 @@ public class LoginTest {
 		d.tap(100, 400);
 		assertTrue(d.until("LoginStage", 2000));
 		d.key("DPAD_CENTER");
-		d.text("hero2");
+		d.text("hero_2");
 		d.key("DPAD_DOWN");
 		d.key("DPAD_CENTER");
 		d.text("pass2");
+		d.key("SOFT_LEFT");
+		assertEquals("用户名只允许数字和字母", Shown.alert());
+		assertNull(Device.request(3));
+		d.key("SOFT_RIGHT");
+		d.key("DPAD_UP");
+		d.key("DPAD_CENTER");
+		assertEquals("hero_2", ((EditText) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView()).getText().toString());
+		d.text("hero2");
 		d.key("SOFT_LEFT");
 		assertTrue(d.until("ServerSelectStage", 5000));
 		d.waitMs(300);

@@ -307,12 +307,12 @@ public class LoginStage extends Stage implements AlertSoftKeyListener {
 		if (content != null) {
 			char[] cc = content.toCharArray();
 			for (int i = 0; i < cc.length; i++) {
-				if (!(i > 47 && i < 58) && !(i > 64 && i < 91)
-						&& !(i > 96 && i < 123)) {
-					return result;
+				if (!(cc[i] > 47 && cc[i] < 58) && !(cc[i] > 64 && cc[i] < 91)
+						&& !(cc[i] > 96 && cc[i] < 123)) {
+					return true;
 				}
 			}
-			result = true;
+			result = false;
 		}
 		return result;
 	}
