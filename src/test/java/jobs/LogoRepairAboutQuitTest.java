@@ -1,6 +1,7 @@
 package jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -54,6 +55,9 @@ public class LogoRepairAboutQuitTest {
 		d.key("SOFT_RIGHT");
 
 		d.tap(305, 15);
+		d.key("DPAD_CENTER");
+		d.waitMs(300);
+		assertFalse(d.midlet.isFinishing());
 		assertEquals(Alert.CHECK_OP, MainMidlet.canvas.getCurrentAlert().getAlertType());
 		d.key("SOFT_LEFT");
 		d.waitMs(300);

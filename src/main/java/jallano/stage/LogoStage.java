@@ -479,12 +479,14 @@ public class LogoStage extends Stage implements AlertSoftKeyListener {
 
 	@Override
 	public void alertSoftKeyAction(int alertType, int keyCode, int keyAction) {
-		// For alert 19 with selectIndex 5, the app exits whatever key closed the alert. For the
+		// For alert 19 with selectIndex 5, the app exits only on the left key or action 9. For the
 		// repair alert, the stored data is cleared only on the left key or action 9.
 		if (alertType == 19) {
 			if (selectIndex == 5) {
-				MainMidlet.instance
-						.destroyApp(Resources.getResources().getExitUrl());
+				if (keyCode == getLeftKey() || keyAction == 9) {
+					MainMidlet.instance
+							.destroyApp(Resources.getResources().getExitUrl());
+				}
 			} else if (keyCode == getLeftKey() || keyAction == 9) {
 				canvasControlListener.showAlert(new Alert("正在修复游戏中,请稍候",
 						0, this));
