@@ -535,6 +535,8 @@ public class MailApartStage extends RectBaseStage implements AlertSoftKeyListene
 	private void initShowMoney()
 	{
 		totalNum = 0;
+		otherInputItem = null;
+		selectMoneyIndex = 0;
 		if(partType==2)
 		{
 			CortegeSprite cortegeSprite = (CortegeSprite)getSelectObject();
@@ -823,11 +825,12 @@ public class MailApartStage extends RectBaseStage implements AlertSoftKeyListene
 				StringBuffer contentSB = new StringBuffer();
 				int sellNum = 0;
 				int sellMoney = 0;
-				// Field meaning depends on the mode. In mode 2 the main field is the price. In the
-				// other modes the main field is the quantity and the second field is the price.
+				// Field meaning depends on the mode. In mode 2 without a quantity field (totalNum 0)
+				// the main field is the price. Otherwise the main field is the quantity and the
+				// second field is the price.
 				if(selectNum)
 				{
-					if(showContentType==2)
+					if(showContentType==2&&totalNum==0)
 					{
 						sellMoney = Tools.getInt(mainInputItem.getInputText());
 					}
@@ -836,9 +839,9 @@ public class MailApartStage extends RectBaseStage implements AlertSoftKeyListene
 						sellNum = Tools.getInt(mainInputItem.getInputText());
 						sellMoney = Tools.getInt(otherInputItem.getInputText());
 					}
-					// Quantity checks are skipped in mode 2, because that mode has no quantity
+					// Quantity checks are skipped in mode 2 when the dialog has no quantity
 					// field.
-					if(showContentType!=2)
+					if(showContentType!=2||totalNum>0)
 					{
 						if(sellNum>totalNum)
 						{
@@ -858,7 +861,7 @@ public class MailApartStage extends RectBaseStage implements AlertSoftKeyListene
 					}
 					if(showContentType==1)
 					{
-						if(sellMoney<0)
+						if(sellMoney<=0)
 						{
 							canvasControlListener.showAlert(new Alert("请设定您要出售的单价",11,this));
 							return;
@@ -952,7 +955,7 @@ public class MailApartStage extends RectBaseStage implements AlertSoftKeyListene
 					sellP = new SellParagraphItem(super.getBaseWidth() + 16,contentSB.toString(),1,false);
 				}
 				
-				if(showContentType==2)
+				if(showContentType==2&&totalNum==0)
 				{
 					sellP.setOtherInfo(otherInputItem.getInputText());
 				}
@@ -1015,12 +1018,12 @@ public class MailApartStage extends RectBaseStage implements AlertSoftKeyListene
 							sellP.setType(2);
 						}
 						
-						if(partType==3||partType==4)
+						if((partType==3||partType==4)&&otherInputItem!=null)
 						{
-							// For partType 3 and 4 this reads the second field. That field is only
-							// built for stacked goods or mode 2, so with any other setup it is
-							// still null or left over from an earlier dialog.
-							sellP.setOtherInfo(otherInputItem.getInputText());
+							// For partType 3 and 4 this reads the buyer field, built only in mode 2
+							// without a quantity field. Stacked goods have a price there instead,
+							// so they name no buyer (0); with any other setup nothing is stored.
+							sellP.setOtherInfo(totalNum==0?otherInputItem.getInputText():"0");
 						}
 					}
 				}
