@@ -744,12 +744,17 @@ public class MapStage extends Stage implements AlertSoftKeyListener,
 	}
 
 	/**
-	 * Only the heartbeat runs here; move is never called from this method.
+	 * Runs the heartbeat, then moves the cursor by keys while no menu is open.
 	 */
 	public void StageRun(int keyStates) {
 		GameLogic.prepareHeartBeat();
 		if (menu != null && menu.isActive()) {
 			return;
+		}
+		if (keyStates != 0 || perKeyStates != 0) {
+			move(keyStates);
+			pointX = worldX + worldDx;
+			pointY = worldY + worldDy;
 		}
 	}
 
