@@ -560,6 +560,7 @@ public class MySectStage extends BaseStage implements AlertSoftKeyListener, Text
 	public void doEvent(int type, Object object){
 		if(type == 191 || type == 192){
 			if(object == null){
+				initList(new Vector());
 				canvasControlListener.showAlert(new Alert("无对应成员", 11, this));
 			}else{
 				initList((Vector)object);
