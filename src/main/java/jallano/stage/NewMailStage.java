@@ -237,7 +237,7 @@ public class NewMailStage extends BaseStage
 				StringBuffer mailSend = new StringBuffer();
 				mailSend.append(user);
 				mailSend.append("`B1!");
-				mailSend.append(message);
+				mailSend.append(message == null ? "" : message);
 				mailSend.append("`B1!");
 
 				// Silver goes out as a type 0 record, with the entered amount in the num slot and
