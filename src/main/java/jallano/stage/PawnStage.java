@@ -76,13 +76,13 @@ public class PawnStage extends BaseStage implements AlertSoftKeyListener, MailIn
 		if((keyCode == BaseStage.getLeftKey() || keyAction == 9) && super.getLeftKeyName() != null){
 			if(super.getLeftKeyName().equals("撤销")){
 				canvasControlListener.showAlert(new Alert("确定要删除您寄售的商品么？", 19, this));
-			}else if(super.getLeftKeyName().equals("购买")){
+			}else if(super.getLeftKeyName().equals("购买") && sellPlayer != null){
 				// Minimum, maximum and default amount are all the listing price, so the buyer can
 				// only pay exactly that; the seller id goes along with request 6505.
 				Stage opStage = new OpStage(this, "请输入您购买需要花费的金砖数[i=3]r/z.hf[/i][n=9]" + price + "[/n]", 6505, null, 0, price, price, 10, 1, String.valueOf(sellPlayer.getId()));
 				canvasControlListener.setCurrentStage(opStage);
 			}
-		}else if(!showMenu && (keyAction == 8 || keyAction == 11)){
+		}else if(!showMenu && super.getLeftKeyName() == null && (keyAction == 8 || keyAction == 11)){
 			super.appendMidMenu(new String[]{"装备", "宝石", "副将"});
 			super.activeMenu();
 		}
