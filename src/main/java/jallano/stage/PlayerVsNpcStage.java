@@ -1071,6 +1071,7 @@ public class PlayerVsNpcStage extends FightStage {
 						if (lastAttack[2] == 0 || lastAttack[3] == 0
 								|| lastAttack[2] == 7
 								|| lastAttack[2] == 8) {
+							lastAttack[1] = 0;
 							lastAttack[2] = 1;
 							lastAttack[3] = 0;
 						}
