@@ -144,14 +144,16 @@ public class ServerSelectStage extends Stage implements AlertSoftKeyListener,Men
 		this.gameLogic = gameLogic;
 		this.isQuick = isQuick;
 		// Quick mode skips the server and role lists and opens role creation directly. initServer
-		// runs against serverV here, before the null check below has replaced a null list.
+		// runs here only when the list is already known; otherwise event 4 runs it.
 		if(isQuick){
 			state = CREAT_ROLE;
 			initRoleSprite();
+			initSkillSprite();
 			initRoleDetail();
 			// getCurrentServer indexes serverV at selectServerIndex 0, so quick mode needs a
 			// non-empty server list at this point.
-			initServer();
+			if(serverV != null)
+				initServer();
 		}
 		initTopStr();
 		// Only the constructor parameter is replaced here, not the field. initVector below still
@@ -505,9 +507,9 @@ public class ServerSelectStage extends Stage implements AlertSoftKeyListener,Men
 			int moveDx=motionCount*perDX;
 			if(doMotion){
 				paintRoleIntr(g, getWidth()/3-GameLogic.realHeadW/2+wayType*moveDx, topH+1+perRoleH+infoH/2-GameLogic.realHeadH/2, perSelectRoleIndex,perRoleParagraph);
-				paintRoleIntr(g, getWidth()/3-GameLogic.realHeadW/2-wayType*getWidth()+wayType*moveDx, topH+1+perRoleH+infoH/2-GameLogic.realHeadH/2, selectRoleIndex+selectRoleStartIndex, roleParagraph);
+				paintRoleIntr(g, getWidth()/3-GameLogic.realHeadW/2-wayType*getWidth()+wayType*moveDx, topH+1+perRoleH+infoH/2-GameLogic.realHeadH/2, selectRoleIndex, roleParagraph);
 			}else
-				paintRoleIntr(g, getWidth()/3-GameLogic.realHeadW/2, topH+1+perRoleH+infoH/2-GameLogic.realHeadH/2, selectRoleIndex+selectRoleStartIndex, roleParagraph);
+				paintRoleIntr(g, getWidth()/3-GameLogic.realHeadW/2, topH+1+perRoleH+infoH/2-GameLogic.realHeadH/2, selectRoleIndex, roleParagraph);
 			
 			if(noticeParagraph != null){
 				noticeParagraph.itemPaint(g, noticeX, topH + perRoleH + infoH+1, false);
@@ -900,26 +902,26 @@ public class ServerSelectStage extends Stage implements AlertSoftKeyListener,Men
 			perRoleParagraph=roleParagraph;
 			StringBuffer sb=new StringBuffer();
 			if(getCurrentServer().getRoleSprite() == null || getCurrentServer().getRoleSprite().length <= 0
-					|| selectRoleIndex + selectRoleStartIndex >= getCurrentServer().getRoleSprite().length){
+					|| selectRoleIndex >= getCurrentServer().getRoleSprite().length){
 				sb.append("[c=959595]");
 				sb.append("未创建");
 				sb.append("[/c]");
 			}else{
 				sb.append(" [c=ffff00]");
-				sb.append(getCurrentServer().getRoleSprite()[selectRoleIndex+selectRoleStartIndex].getName());
+				sb.append(getCurrentServer().getRoleSprite()[selectRoleIndex].getName());
 				sb.append("[/c]");
 				sb.append(StringUtils.strret);
 				sb.append(" [l]");
-				sb.append(getCurrentServer().getRoleSprite()[selectRoleIndex+selectRoleStartIndex].getRoletype());
+				sb.append(getCurrentServer().getRoleSprite()[selectRoleIndex].getRoletype());
 				sb.append(",");
-				sb.append(getCurrentServer().getRoleSprite()[selectRoleIndex+selectRoleStartIndex].getLvl());
+				sb.append(getCurrentServer().getRoleSprite()[selectRoleIndex].getLvl());
 				sb.append(",");
 				sb.append("[/l]");
 				sb.append(StringUtils.strret);
 				sb.append(" [c=ffcc00]");
 				sb.append("在");
 				sb.append("[/c]");
-				sb.append(getCurrentServer().getRoleSprite()[selectRoleIndex+selectRoleStartIndex].getCurrentMapName());
+				sb.append(getCurrentServer().getRoleSprite()[selectRoleIndex].getCurrentMapName());
 			}
 			
 			
@@ -1106,9 +1108,8 @@ public class ServerSelectStage extends Stage implements AlertSoftKeyListener,Men
 					// The action is chosen from the left key name that initTopStr set, so the
 					// label and the action cannot get out of step.
 					if(super.getLeftKeyName().equals("进入")){
-						// The role is picked with selectRoleIndex alone, not selectRoleIndex +
-						// selectRoleStartIndex as initRoleDetail uses. The two agree only while
-						// selectRoleStartIndex is 0.
+						// The role is picked with selectRoleIndex alone, which is already an
+						// absolute index, as initRoleDetail uses.
 						if(getCurrentServer().getRoleSprite()[selectRoleIndex].getAllowLogin() == 1){
 							canvasControlListener.showAlert(new Alert(getCurrentServer().getRoleSprite()[selectRoleIndex].getAllowIntr(), 11, this));
 						}else{
@@ -1377,6 +1378,8 @@ public class ServerSelectStage extends Stage implements AlertSoftKeyListener,Men
 			// that is already selected acts like the left key.
 			if(y > topH + (perRoleH / 2) - (60 / 2) && y < topH + (perRoleH / 2) + (60 / 2)){
 				int pointIndex = getSelectIndex(x);
+				if(pointIndex != -1)
+					pointIndex += selectRoleStartIndex;
 				if(pointIndex == selectRoleIndex)
 					keyPressed(getLeftKey(), 0);
 				else if(pointIndex != -1){
