@@ -108,7 +108,7 @@ public class SkillLearnStage extends BaseStage implements AlertSoftKeyListener {
 						super.append(paragraph);
 						
 						sb = new StringBuffer();
-						if(cortegeSprite.getSkill()==null){
+						if(cortegeSprite.getSkill()==null || cortegeSprite.getSkill()[0]==null){
 							sb.append("[c=eeff7e]<技>[/c][c=aaaaaa]无[/c]");
 						}
 						else{
