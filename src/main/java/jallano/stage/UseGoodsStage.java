@@ -932,10 +932,11 @@ public class UseGoodsStage extends BaseStage implements AlertSoftKeyListener {
 		selectSecondListV = getCurrentSecondList();
 		if (selectSecondListV != null) {
 			totalRow[TWOPANEL] = selectSecondListV.size();
-			scrollList[TWOPANEL] = false;
-			showRow[TWOPANEL] = totalRow[TWOPANEL];
+			scrollList[TWOPANEL] = totalRow[TWOPANEL] > aboveMaxRow;
+			showRow[TWOPANEL] = Math.min(totalRow[TWOPANEL], aboveMaxRow);
 
-			listH[TWOPANEL] = totalRow[TWOPANEL] * aboveRowH + 2;
+			listH[TWOPANEL] = scrollList[TWOPANEL] ? aboveMaxH
+					: totalRow[TWOPANEL] * aboveRowH + 2;
 			// rownum is the screen row of the current first-panel selection. The second panel
 			// lines up with that row unless it would run past the last visible row; then it is
 			// raised so its bottom meets the bottom of the visible rows.
@@ -943,7 +944,9 @@ public class UseGoodsStage extends BaseStage implements AlertSoftKeyListener {
 			int lessnum = aboveMaxRow - rownum;
 			// For example, with aboveMaxRow 6, selection on screen row 4 and 3 child rows, lessnum
 			// is 2. The panel then starts at row 6 - 3 = 3 rather than row 4.
-			if (showRow[TWOPANEL] > lessnum) {
+			if (scrollList[TWOPANEL]) {
+				listY[TWOPANEL] = aboveMaxY + tipsH;
+			} else if (showRow[TWOPANEL] > lessnum) {
 				listY[TWOPANEL] = listY[ONEPANEL] + (aboveMaxRow - showRow[TWOPANEL])
 						* aboveRowH;
 			} else {
@@ -1027,6 +1030,9 @@ public class UseGoodsStage extends BaseStage implements AlertSoftKeyListener {
 				// orderId, while item-use lists always send request 321 tagged with the item's
 				// used type.
 				if (forShowList) {
+					if (selectListV.size() == 0) {
+						return;
+					}
 					// The previous stage is restored and the waiting alert shown before the
 					// request goes out, so this stage is left whichever branch sends.
 					canvasControlListener.setCurrentStage(perStage);
