@@ -321,9 +321,9 @@ public class UseYirongStage extends BaseStage implements AlertSoftKeyListener
 				perPageStartIndex = currentPageStartIndex;
 				currentPageStartIndex=currentPageStartIndex+3;
 				// Going forward past the end wraps to the first page.
-				if(currentPageStartIndex>=headNameG.length-1)
+				if(currentPageStartIndex>headNameG.length-3)
 				{
-					currentPageStartIndex=0;
+					currentPageStartIndex=(perPageStartIndex>=headNameG.length-3)?0:headNameG.length-3;
 				}
 				// request the heads of the new page that are not loaded yet
 				StringBuffer sb = new StringBuffer();
