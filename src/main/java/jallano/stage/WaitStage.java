@@ -494,7 +494,7 @@ public class WaitStage extends Stage implements AlertSoftKeyListener{
 		}
 		
 		//添加地图图片列表中没有但需要在地图中显示的图片
-		if(map.getId()==38){
+		if(nextMapId==38){
 			for (int ll= 0; ll< AliveBuildingSprite.menImageG.length; ll++) {
 				for (int k = 0; k < AliveBuildingSprite.menImageG[ll].length; k++) {
 					imageNameV.addElement(AliveBuildingSprite.menImageG[ll][k]);
@@ -515,7 +515,7 @@ public class WaitStage extends Stage implements AlertSoftKeyListener{
 					imageNameV.addElement(MapNpcSprite.qiangImageG[ll][k]);
 				}
 			}
-		}else if(map.getId()==25||map.getId()==75){
+		}else if(nextMapId==25||nextMapId==75){
 			for (int ll= 0; ll< AliveBuildingSprite.qiImageG.length; ll++) {
 				for (int k = 0; k < AliveBuildingSprite.qiImageG[ll].length; k++) {
 					imageNameV.addElement(AliveBuildingSprite.qiImageG[ll][k]);
