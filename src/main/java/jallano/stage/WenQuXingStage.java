@@ -80,8 +80,8 @@ public class WenQuXingStage extends BaseStage implements
 			// the 2 matches the gap used there.
 			super.appendSolid(topParagraph.getItemHeight()
 					+ clockItem.getItemHeight() + 2, 1);
-			// Every one of the four answer slots is appended, so a reply with fewer than four
-			// options still shows the entries left from the previous question.
+			// Every answer slot is appended; the array holds exactly the options of the latest
+			// reply.
 			for (int i = 0; i < answer.length; i++) {
 				super.append(new Paragraph(getBaseWidth() - 16, answer[i][0]
 						+ "." + answer[i][1], 1, true));
@@ -177,6 +177,7 @@ public class WenQuXingStage extends BaseStage implements
 					// The answer block splits on "`B2@" into options, and each option splits on
 					// "`B3#" into code and text.
 					temp = StringUtils.split(question[3], "`B2@");// 取得答案
+					answer = new String[temp.length][];
 					for (int i = 0; i < temp.length; i++) {
 						answer[i] = StringUtils.split(temp[i], "`B3#");
 					}
