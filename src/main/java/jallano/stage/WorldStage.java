@@ -1731,13 +1731,15 @@ public class WorldStage extends Stage implements AlertSoftKeyListener {
 							true);
 					jtPlayerStage.appendMidMenu(new String[] { "攻击", "查看资料" });
 					canvasControlListener.setCurrentStage(jtPlayerStage);
-				} else if (map.getId() == 25) {
+				} else if (map.getId() == 25
+						&& GameLogic.currentHuoDong.get(String.valueOf(25)) != null) {
 					ActivityInfo activityInfo = (ActivityInfo) GameLogic.currentHuoDong
 							.get(String.valueOf(25));
 					Stage listStage = new ListStage(this, "我方成员", 6171, String
 							.valueOf(activityInfo.getState()), true);
 					canvasControlListener.setCurrentStage(listStage);
-				} else if (map.getId() == 75) {
+				} else if (map.getId() == 75
+						&& GameLogic.currentHuoDong.get(String.valueOf(75)) != null) {
 					ActivityInfo activityInfo = (ActivityInfo) GameLogic.currentHuoDong
 							.get(String.valueOf(75));
 					Stage listStage = new ListStage(this, "我方成员", 106171, String
@@ -2089,6 +2091,7 @@ public class WorldStage extends Stage implements AlertSoftKeyListener {
 			case 1:
 				if (GameLogic.myArmingObject == null)
 					return false;
+				checkResult = false;
 				for (int j = 0; j < GameLogic.bodyArming.length; j++) {
 					if (GameLogic.bodyArming[j] == 0)
 						continue;
