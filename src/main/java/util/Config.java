@@ -96,6 +96,9 @@ public class Config {
 	public String getServerPath() {
 		// The suffix is appended on read and stored back. serialize then writes it, so it is not
 		// added twice.
+		if (serverPath == null) {
+			serverPath = "";
+		}
 		if (!serverPath.endsWith("?v=hf")) {
 			serverPath += "?v=hf";
 		}
@@ -215,8 +218,8 @@ public class Config {
 	 */
 	public static Config deserialize(byte[] data) {
 		if (data == null) {
-			// A null input gives defaults, but serverPath stays null, so getServerPath would throw
-			// until it is set.
+			// A null input gives defaults. serverPath stays null until it is set, and getServerPath
+			// treats it as empty.
 			return new Config();
 		}
 		Config config = null;

@@ -43,7 +43,7 @@ public class ResourcesTest {
 		// a role image that is not packaged: null now, asked for once with the next answer, then cached and in RMS
 		assertNull(Resources.getSpriteImage("role/x_h.hf"));
 		assertNull(Resources.getSpriteImage("role/x_h.hf"));
-		GameLogic.getRequestListener().sendContent(6, "");
+		GameLogic.getRequestListener().sendContent(71, "0");
 		d.waitMs(3000);
 		int asked = 0;
 		for (String[] r : StandInServer.received) {
