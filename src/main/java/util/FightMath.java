@@ -332,7 +332,7 @@ public class FightMath {
 	public static int getCatchMzl(int npcCurHp, int npcMaxHp, int playerLvl,
 			int npcLvl, boolean jjl) {
 		int mzl = (int) Tools
-				.floatToint((0.1f + (1 - npcCurHp / npcMaxHp) * 0.2f + ((playerLvl - npcLvl) * 0.2f / 100)) * 100.0f);
+				.floatToint((0.1f + (1 - (float) npcCurHp / npcMaxHp) * 0.2f + ((playerLvl - npcLvl) * 0.2f / 100)) * 100.0f);
 		if (jjl) {
 			mzl += 100;
 		}
