@@ -81,6 +81,10 @@ public class RmsDb {
 			RecordStore.deleteRecordStore(tableName);
 		} catch (Exception e) {
 		}
+		try {
+			RecordStore.deleteRecordStore(tableName + "idx");
+		} catch (Exception e) {
+		}
 	}
 
 	public final int getSize() {
@@ -120,6 +124,7 @@ public class RmsDb {
 
 		int rid = table.addRecord(value, 0, value.length);
 		cacheKey.put(key, new Integer(rid));
+		saveIndex();
 
 		return rid;
 	}
@@ -142,9 +147,9 @@ public class RmsDb {
 			rid = table.addRecord(value, 0, value.length);
 			cacheKey.put(key, new Integer(rid));
 			if (!isReadOnly) {
-				// Only save persists the index, and only when it adds a new key; keys added
-				// through add or removed through delete change just the in-memory map and are lost
-				// when the store is reopened.
+				// save persists the index only when it adds a new key; keys removed through delete
+				// by record id change just the in-memory map and are lost when the store is
+				// reopened.
 				saveIndex();
 			}
 		}
@@ -181,6 +186,7 @@ public class RmsDb {
 			int rid = ((Integer) cacheKey.get(key)).intValue();
 			table.deleteRecord(rid);
 			cacheKey.remove(key);
+			saveIndex();
 		} else {
 			throw new IllegalArgumentException(key + " Record not exists!");
 		}
@@ -212,11 +218,13 @@ public class RmsDb {
 	public final void deleteAll() throws RecordStoreNotFoundException,
 			RecordStoreNotOpenException, RecordStoreException {
 
-		// Deletes the stores by name while they may still be open; the index deletion's failure is
+		// Closes this instance's stores, then deletes them by name; the index deletion's failure is
 		// ignored, the table's is thrown to the caller.
-		RecordStore.deleteRecordStore(table.getName());
+		String name = table.getName();
+		close();
+		RecordStore.deleteRecordStore(name);
 		try {
-			RecordStore.deleteRecordStore(table.getName() + "idx");
+			RecordStore.deleteRecordStore(name + "idx");
 		} catch (Exception e) {
 		}
 
