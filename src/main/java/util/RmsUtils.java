@@ -188,9 +188,9 @@ public class RmsUtils {
 										Image im = Resources.zoomImage(Image.createImage(bs, 0, bs.length));
 										Resources.addSpriteImageCache(names[j], im);
 									} else if (storeName.equals(MAP_IMAGE_STORE)) {
-										// Map image entries are stored under the full name, with
-										// no '/' stripping.
-										byte[] bs = (byte[]) rmsDataTable.get(names[j]);
+										// Map image entries are stored under the stripped name,
+										// the same as the sprite stores.
+										byte[] bs = (byte[]) rmsDataTable.get(names[j].substring(names[j].indexOf("/") + 1));
 										Image im = Resources.zoomImage(Image.createImage(bs, 0, bs.length));
 										Resources.addMapElementImageCache(names[j], im);
 									}
@@ -228,7 +228,7 @@ public class RmsUtils {
 										} else if (storeName
 												.equals(MAP_IMAGE_STORE)) {
 											byte[] bs = (byte[]) rmsDataTable
-													.get(names2[j]);
+													.get(names2[j].substring(names2[j].indexOf("/") + 1));
 											Image im = Resources
 													.zoomImage(Image
 															.createImage(bs, 0,
@@ -293,7 +293,7 @@ public class RmsUtils {
 										} else if (storeName
 												.equals(MAP_IMAGE_STORE)) {
 											byte[] bs = (byte[]) rmsDataTable
-													.get(names2[j]);
+													.get(names2[j].substring(names2[j].indexOf("/") + 1));
 											Image im = Resources
 													.zoomImage(Image
 															.createImage(bs, 0,
@@ -379,8 +379,8 @@ public class RmsUtils {
 								byte[] bs = (byte[]) dataTable
 										.get(saveTables[j]);
 								dataTable.remove(saveTables[j]);
-								// Same '/' stripping as the sprite stores. Here, unlike the read
-								// path above, map images are saved under the stripped name.
+								// Same '/' stripping as the sprite stores. Map images are saved
+								// under the stripped name, matching the read path above.
 								saveTables[j] = saveTables[j]
 										.substring(saveTables[j].indexOf("/") + 1);
 								if (bs != null) {
@@ -566,6 +566,9 @@ public class RmsUtils {
 			RmsDb rms = open(APP_NAME + FUN_NPC_SELL_THING_LIST_NAME);
 			if (rms != null) {
 				bs = rms.getByKey(key);
+				if (bs != null) {
+					return new String(bs, "UTF-8");
+				}
 			}
 		} catch (Exception e) {
 		}
