@@ -2,7 +2,7 @@ package jobs;
 
 import device.Device;
 
-/** The way into the arming screen (issue 12): left soft key, 状态, its second entry 装备 (ArmingStage). */
+/** The way into the arming screen: left soft key, 状态, its second entry 装备 (ArmingStage). */
 final class Arm {
 	private Arm() {
 	}

@@ -5,7 +5,7 @@ import game.Alert;
 import jallano.item.Paragraph;
 import main.MainMidlet;
 
-/** Helpers for the item tests (issue 12): the way into the bag and the text of the alert on screen. */
+/** Helpers for the item tests: the way into the bag and the text of the alert on screen. */
 final class Bag {
 	private Bag() {
 	}

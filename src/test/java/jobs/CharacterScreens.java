@@ -13,7 +13,7 @@ import java.util.List;
 
 import main.MainMidlet;
 
-/** What the character screens (issue 11) show: the current stage, its rows as text, the open alert's text. */
+/** What the character screens show: the current stage, its rows as text, the open alert's text. */
 final class CharacterScreens {
 	private CharacterScreens() {
 	}

@@ -2,7 +2,7 @@ package jobs;
 
 import device.Device;
 
-/** Helpers for the companion tests (issue 13): the way into 随身副将 (状态 → 副将). */
+/** Helpers for the companion tests: the way into 随身副将 (状态 → 副将). */
 final class Cortege {
 	private Cortege() {
 	}

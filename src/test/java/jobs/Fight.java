@@ -10,7 +10,7 @@ import main.MainMidlet;
 import java.lang.reflect.Field;
 
 /**
- * Fight helpers for the tests of issue 18. A fight advances on painted frames (FightStage.StagePaint counts
+ * Fight helpers for the fight tests. A fight advances on painted frames (FightStage.StagePaint counts
  * curframe): Device.waitMs draws the screen every 80 ms as a device would.
  */
 final class Fight {

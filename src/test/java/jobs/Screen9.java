@@ -9,7 +9,7 @@ import jallano.stage.ServerSelectStage;
 
 import main.MainMidlet;
 
-/** What the screen shows, read from the current stage and alert (issue 9's tests). */
+/** What the screen shows, read from the current stage and alert. */
 final class Screen9 {
 	/** The title of the current ServerSelectStage. */
 	static String topStr() throws Exception {

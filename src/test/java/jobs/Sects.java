@@ -2,7 +2,7 @@ package jobs;
 
 import device.Device;
 
-/** The sect screens (issue 17): the world menu's 军团 and the rows of MySectStage's 操作 menu. */
+/** The sect screens: the world menu's 军团 and the rows of MySectStage's 操作 menu. */
 final class Sects {
 	private Sects() {
 	}
