@@ -791,12 +791,10 @@ public class RmsUtils {
 	 * 清除所有的新地图图库
 	 */
 	public static void emptyMapImg() {
-		// Each store has a companion with the "idx" suffix, and both are emptied. The in-memory
-		// list is reset too so it matches the now empty store.
+		// RmsDb.empty also empties each store's "idx" companion. The in-memory list is reset too
+		// so it matches the now empty store.
 		RmsDb.empty(APP_NAME + MAP_IMAGE_STORE);
-		RmsDb.empty(APP_NAME + MAP_IMAGE_STORE + "idx");
 		RmsDb.empty(APP_NAME + MAP_IMAGE_STORE + "_name");
-		RmsDb.empty(APP_NAME + MAP_IMAGE_STORE + "_nameidx");
 		Resources.mapImgNameListInRms = new String[Resources.mapImgRecordKey.length][];
 	}
 
@@ -805,11 +803,8 @@ public class RmsUtils {
 		// These older store names differ from the "_new" ones in use and are only ever emptied
 		// here.
 		RmsDb.empty(APP_NAME + "mapBin");
-		RmsDb.empty(APP_NAME + "mapBinidx");
 		RmsDb.empty(APP_NAME + "mapImg");
-		RmsDb.empty(APP_NAME + "mapImgidx");
 		RmsDb.empty(APP_NAME + "fight_frame");
-		RmsDb.empty(APP_NAME + "fight_frameidx");
 	}
 	
 	/**保存地图bin
@@ -867,7 +862,6 @@ public class RmsUtils {
 	 */
 	public static void emptyMapBin() {
 		RmsDb.empty(APP_NAME + MAP_BIN_STORE);
-		RmsDb.empty(APP_NAME + MAP_BIN_STORE + "idx");
 	}
 	
 	
@@ -876,9 +870,7 @@ public class RmsUtils {
 	 */
 	public static void emptySpriteImg() {
 		RmsDb.empty(APP_NAME + ROLE_IMAGE_STORE);
-		RmsDb.empty(APP_NAME + ROLE_IMAGE_STORE + "idx");
 		RmsDb.empty(APP_NAME + ROLE_IMAGE_STORE + "_name");
-		RmsDb.empty(APP_NAME + ROLE_IMAGE_STORE + "_nameidx");
 		Resources.spriteImgNameListInRms = new String[Resources.spriteRecordKey.length][];
 	}
 	/**保存头像图库*/
@@ -969,9 +961,7 @@ public class RmsUtils {
 	 */
 	public static void emptySpriteBin() {
 		RmsDb.empty(APP_NAME + ROLE_BIN_STORE);
-		RmsDb.empty(APP_NAME + ROLE_BIN_STORE + "idx");
 		RmsDb.empty(APP_NAME + ROLE_BIN_STORE + "_name");
-		RmsDb.empty(APP_NAME + ROLE_BIN_STORE + "_nameidx");
 		Resources.spriteBinNameListInRms = new String[Resources.spriteRecordKey.length][];
 	}
 	/**保存精灵bin*/
