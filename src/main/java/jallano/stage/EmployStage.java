@@ -214,13 +214,7 @@ public class EmployStage  extends BaseStage implements AlertSoftKeyListener{
 					|| keyAction == 5) {
 				// tab switch: reload the list for the new tab if not cached yet
 				super.keyPressed(keyCode, keyAction);
-				if(orderId==692||orderId==693){//雇佣佣兵
-					if(super.getTabIndex()==0){
-						orderId=692;	
-					}else if(super.getTabIndex()==1){
-						orderId=693;
-					}
-				}
+				followTab();
 				if(listVector[super.getTabIndex()]==null){
 					getNoticeList();
 				}else{
@@ -239,6 +233,19 @@ public class EmployStage  extends BaseStage implements AlertSoftKeyListener{
 		}
 		
 		
+	}
+	
+	/**
+	 * Order ids 692 and 693 are mapped to tabs 0 and 1, so later requests follow the tab.
+	 */
+	private void followTab(){
+		if(orderId==692||orderId==693){//雇佣佣兵
+			if(super.getTabIndex()==0){
+				orderId=692;	
+			}else if(super.getTabIndex()==1){
+				orderId=693;
+			}
+		}
 	}
 	
 	private CortegeSprite getSelectCortege(){
@@ -297,16 +304,9 @@ public class EmployStage  extends BaseStage implements AlertSoftKeyListener{
 		}
 		int perTabIndex=super.getTabIndex();
 		int pointEvent=super.pointerPressed(x,y);
-		// The tab changed by touch. Order ids 692 and 693 are mapped to tabs 0 and 1, so later
-		// requests follow the tab.
+		// The tab changed by touch.
 		if(pointEvent==2&&perTabIndex!= super.getTabIndex()){
-			if(orderId==692||orderId==693){//雇佣佣兵
-				if(super.getTabIndex()==0){
-					orderId=692;	
-				}else if(super.getTabIndex()==1){
-					orderId=693;
-				}
-			}
+			followTab();
 			listCount=0;
 			if(listVector[super.getTabIndex()]==null){
 				getNoticeList();
