@@ -359,7 +359,7 @@ public class FightMath {
 		float exp = 0;
 
 		// Scans up to level 121 and returns the last level whose total is not above curExp;
-		// experience beyond that total returns 0, not 121.
+		// experience at or beyond the total of level 121 returns 121.
 		for (int i = 1; i <= 121; i++) {
 			if (i == 1) {
 				exp = 0;
@@ -370,7 +370,7 @@ public class FightMath {
 				return i - 1;
 			}
 		}
-		return 0;
+		return 121;
 	}
 
 	// 人物升级需要的经验

@@ -4,6 +4,7 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
+import java.io.IOException;
 import java.util.Enumeration;
 import java.util.Hashtable;
 
@@ -284,7 +285,7 @@ public class RmsDb {
 		}
 	}
 
-	public final void saveV(String key, Hashtable h) {
+	public final void saveV(String key, Hashtable h) throws RecordStoreException {
 		try {
 			ByteArrayOutputStream baos = new ByteArrayOutputStream();
 			DataOutputStream dos = new DataOutputStream(baos);
@@ -306,7 +307,7 @@ public class RmsDb {
 			byte[] data = baos.toByteArray();
 
 			save(key, data);
-		} catch (Exception e) {
+		} catch (IOException e) {
 		}
 	}
 

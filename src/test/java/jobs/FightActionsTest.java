@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import device.Device;
 import device.J2meTestRunner;
+import main.MainMidlet;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,6 +22,10 @@ public class FightActionsTest {
 	@Test
 	public void skillItemAndFleeInAFight() throws Exception {
 		Device d = Device.toWorld();
+		// 16 medicines more: the fight's medicine list has five rows, one more than it shows
+		for (int id = 1101; id <= 1116; id++) {
+			server.StandInServer.pushed.add("313`A6|" + id + "`B1!1`B1!药" + id + "`B1!1`B1!1`B1!5`B1!0`B1!10`B1!0`B1!0`B1!0`B1!1`B1!回复气血10`B1!m1`B1!`A5@");
+		}
 		Fight.fightTaskNpc(d);
 		d.key("2");
 		assertEquals(7, Fight.status());
@@ -30,6 +35,14 @@ public class FightActionsTest {
 		Fight.companionRests(d);
 		d.key("3");
 		assertEquals(6, Fight.status());
+		// the second row's cell, scrolled up by a drag to where the first row was: the floating box points there
+		Object item = CharacterScreens.field(MainMidlet.canvas.getCurrentStage(), "item");
+		int firstRowTip = ((int[]) CharacterScreens.field(item, "trianglePosition"))[1];
+		d.key("DPAD_DOWN");
+		d.drag(200, 300, 200, 240);
+		assertEquals(1, CharacterScreens.field(item, "startRow"));
+		assertEquals(firstRowTip, ((int[]) CharacterScreens.field(item, "trianglePosition"))[1]);
+		d.key("DPAD_UP");
 		d.key("DPAD_CENTER");
 		assertEquals(12, Fight.status());
 		d.key("DPAD_CENTER");

@@ -47,5 +47,18 @@ public class PersonalityAddTest {
 		assertEquals(" [c=ccb204]3.[/c]很讲义气[c=ffff00][0票][/c]", CharacterScreens.rows(s).get(2));
 		assertEquals("评价已发表，扣除10金砖", CharacterScreens.alertText());
 		d.shot("11_personality_added");
+		// an answer with no ratings: 新建 is offered on the left key and opens the input
+		server.StandInServer.pushed.add("83`A6|`A5@");
+		for (int i = 0; i < 120 && !server.StandInServer.pushed.isEmpty(); i++) {
+			d.waitMs(100);
+		}
+		d.waitMs(500);
+		assertEquals("无对应列表信息", CharacterScreens.alertText());
+		assertEquals("新建", s.getLeftKeyName());
+		d.key("SOFT_RIGHT");
+		d.key("SOFT_LEFT");
+		d.text("心地善良");
+		d.waitMs(1500);
+		assertEquals("10001`B1!心地善良", Device.request(82)[1]);
 	}
 }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import device.Device;
 import device.J2meTestRunner;
@@ -53,5 +54,17 @@ public class ResourcesTest {
 		assertNotNull(Resources.getSpriteImageInCache("role/x_h.hf"));
 		int k = ("x_h.hf".hashCode() & 0x7fffffff) % 8;
 		assertTrue(Arrays.asList(RmsUtils.loadNameList("roleImg")[k]).contains("x_h.hf"));
+
+		// a record that cannot be written is reported to the caller, which then lists no name as saved
+		RmsDb rms = RmsDb.open("lwsg_saveV");
+		rms.close();
+		java.util.Hashtable<String, byte[]> h = new java.util.Hashtable<String, byte[]>();
+		h.put("a.hf", new byte[] { 1 });
+		try {
+			rms.saveV("k", h);
+			fail();
+		} catch (javax.microedition.rms.RecordStoreException e) {
+			// not saved
+		}
 	}
 }

@@ -292,8 +292,10 @@ public class FightGoodsStage extends SelectMenu {
      * @param y
      */
     private void paintFloatWindows(Graphics g, int x, int y) {
-        // Padded cells have no goods, so no floating box is drawn for them.
-        if (selectIndex > info.length - 1)
+        // Padded cells have no goods, so no floating box is drawn for them, nor for a cell
+        // scrolled out of the visible rows.
+        if (selectIndex > info.length - 1 || selectIndex / rectColumnNum < startRow
+                || selectIndex / rectColumnNum >= startRow + rectRowNum)
             return;
         // 绘制浮动框
         g.setColor(0xffb23e);
@@ -553,10 +555,11 @@ public class FightGoodsStage extends SelectMenu {
                 pointDy = (totalRowNum - rectRowNum) * 10;
                 startRow=totalRowNum-rectRowNum;
             } else {
-                // Only the visible rows move here. selectIndex and the floating box are left
-                // unchanged.
+                // Only the visible rows move here; selectIndex is left unchanged.
                 startRow = dStartIndex;      
             }
+            // The floating box follows the selected cell to its new row.
+            initFloatWindows();
         }
         return -1;
     }

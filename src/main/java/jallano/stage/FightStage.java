@@ -893,7 +893,7 @@ boolean flag;
 
 
 public void addMySideObject(HumanSprite sprite) {
-	int index = 0;
+	int index = -1;
 	// Slot reuse is only tried once the side already holds four or more sprites; below that every
 	// sprite is appended.
 	if (mySide.size() >= 4) {
@@ -911,9 +911,8 @@ public void addMySideObject(HumanSprite sprite) {
 	}
 	sprite.setTransType(0);
 	
-	// Index 0 is never a reused slot: a dead non-player at position 0 is not replaced, and the new
-	// sprite is appended instead.
-	if (index > 0) {
+	// A dead non-player's slot, position 0 included, is reused; otherwise the sprite is appended.
+	if (index >= 0) {
 		mySide.setElementAt(sprite,index);
 	}else{
 		mySide.addElement(sprite);
@@ -942,7 +941,7 @@ public void setEnemySideRoleId(int enemySideRoleId) {
 
 public void addEnemySideObject(HumanSprite sprite) 
 {
-	int index = 0;
+	int index = -1;
 	if(enemySide.size() >= 4)
 	{
 		for(int i=0;i<enemySide.size();i++)
@@ -992,7 +991,7 @@ public void addEnemySideObject(HumanSprite sprite)
 	
 	
 	sprite.setTransType(2);
-	if (index > 0) {
+	if (index >= 0) {
 		enemySide.setElementAt(sprite,index);
 	}else{
 		enemySide.addElement(sprite);

@@ -37,7 +37,8 @@ public class ListStage extends BaseStage implements AlertSoftKeyListener, TextBo
 
 	/**
 	 * Current rows. Null means nothing was loaded. An empty Vector means an empty answer. Several
-	 * key rules treat these two cases differently; orderId 83 offers "新建" only when it is null.
+	 * key rules treat these two cases differently; orderId 83 offers "新建" on the left key when
+	 * there are no rows.
 	 */
 	private Vector listVector;
 	private int orderId;
@@ -260,7 +261,7 @@ public class ListStage extends BaseStage implements AlertSoftKeyListener, TextBo
 				super.setMiddleKeyName("寻路");
 			}
 		}else if(orderId==83){
-			if(listVector==null){
+			if(listVector==null||listVector.size()==0){
 				super.setLeftKeyName("新建");
 				super.setMiddleKeyName(null);
 			}else{
@@ -705,7 +706,7 @@ public class ListStage extends BaseStage implements AlertSoftKeyListener, TextBo
 				}
 			}else if(orderId==83){
 				if(keyCode==BaseStage.getLeftKey()||keyAction==9){
-					if(listVector==null)
+					if(listVector==null||listVector.size()==0)
 						this.newJudge();
 				}
 			}else if(orderId==41006){

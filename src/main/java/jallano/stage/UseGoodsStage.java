@@ -1105,6 +1105,7 @@ public class UseGoodsStage extends BaseStage implements AlertSoftKeyListener {
 					switch (userType) {
 					case 6:
 					case 7:
+					case 8:
 					case 4:
 						GameLogic
 								.getRequestListener()
@@ -1152,6 +1153,7 @@ public class UseGoodsStage extends BaseStage implements AlertSoftKeyListener {
 						}
 						hasMe = false;
 						break;
+					case 9:
 					case 10:
 						ListUnit listUnit1 = (ListUnit) selectListV
 								.elementAt(aboveSelectIndex[ONEPANEL]);
