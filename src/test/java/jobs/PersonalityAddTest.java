@@ -49,9 +49,7 @@ public class PersonalityAddTest {
 		d.shot("11_personality_added");
 		// an answer with no ratings: 新建 is offered on the left key and opens the input
 		server.StandInServer.pushed.add("83`A6|`A5@");
-		for (int i = 0; i < 120 && !server.StandInServer.pushed.isEmpty(); i++) {
-			d.waitMs(100);
-		}
+		Sent.pushedOut(d);
 		d.waitMs(500);
 		assertEquals("无对应列表信息", CharacterScreens.alertText());
 		assertEquals("新建", s.getLeftKeyName());

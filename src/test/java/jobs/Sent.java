@@ -14,4 +14,11 @@ final class Sent {
 		d.waitMs(800);
 		return r == null ? null : r[1];
 	}
+
+	/** Waits until the records the test pushed have gone out with an answer (a heartbeat comes within 8 s), at most 12 s. */
+	static void pushedOut(Device d) {
+		for (int i = 0; i < 120 && !server.StandInServer.pushed.isEmpty(); i++) {
+			d.waitMs(100);
+		}
+	}
 }

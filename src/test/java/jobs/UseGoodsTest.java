@@ -33,9 +33,7 @@ public class UseGoodsTest {
 		// items used on a skill of the player's (usedType 8) or of a companion's (9, 关羽's 青龙斩) send 321 too
 		server.StandInServer.pushed.add("313`A6|901`B1!1`B1!熟练丹`B1!1`B1!4`B1!8`B1!0`B1!0`B1!0`B1!0`B1!0`B1!1`B1!技能熟练度`B1!g1`B1!`A5@");
 		server.StandInServer.pushed.add("313`A6|902`B1!1`B1!将熟丹`B1!1`B1!4`B1!9`B1!0`B1!0`B1!0`B1!0`B1!0`B1!1`B1!副将技能熟练度`B1!g1`B1!`A5@");
-		for (int i = 0; i < 100 && !server.StandInServer.pushed.isEmpty(); i++) {
-			d.waitMs(100);
-		}
+		Sent.pushedOut(d);
 		useOnAFirstSkill(d, GameLogic.myObjectSG.indexOfKey("901"), 1, "8`B1!901`B1!1");
 		useOnAFirstSkill(d, GameLogic.myObjectSG.indexOfKey("902"), 2, "9`B1!902`B1!0`B1!0`B1!3001`B1!1");
 	}
@@ -43,8 +41,9 @@ public class UseGoodsTest {
 	/** From the bag's 使用成功: closed, the cell tapped twice, 使用, the first row of each of the picker's panels; the 321 it sends. */
 	private static void useOnAFirstSkill(Device d, int cell, int panels, String sent) throws Exception {
 		d.key("DPAD_CENTER");
-		d.tap(33 + 263 * cell / 10, 69);
-		d.tap(33 + 263 * cell / 10, 69);
+		int x = 33 + 263 * cell / 10;
+		d.tap(x, 69);
+		d.tap(x, 69);
 		d.key("DPAD_CENTER");
 		assertTrue(d.until("UseGoodsStage", 2000));
 		d.shot("use_skill_" + panels);

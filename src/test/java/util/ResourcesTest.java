@@ -55,7 +55,7 @@ public class ResourcesTest {
 		int k = ("x_h.hf".hashCode() & 0x7fffffff) % 8;
 		assertTrue(Arrays.asList(RmsUtils.loadNameList("roleImg")[k]).contains("x_h.hf"));
 
-		// a record that cannot be written is reported to the caller, which then lists no name as saved
+		// a record that cannot be written is reported to the caller (RmsUtils then adds no name to its list)
 		RmsDb rms = RmsDb.open("lwsg_saveV");
 		rms.close();
 		java.util.Hashtable<String, byte[]> h = new java.util.Hashtable<String, byte[]>();
